@@ -1,5 +1,10 @@
 package com.zalvono.dscloud;
 
+import android.content.Context;
+
+import com.zalvono.dscloud.model.data.ConnectionManager;
+import com.zalvono.dscloud.model.data.DataModelManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +105,11 @@ public class Common {
 	 */
 	public static List<String> getWorkingDirList() {
 		return WORKGIN_DIR_LIST;
+	}
+
+	public static boolean hasConnection(Context context) {
+		ConnectionManager connectionManager = DataModelManager.getConnectionManagerInstance();
+		return connectionManager != null && connectionManager.hasConnection();
 	}
 
 	public static final int     TYPE_SYNCFOLDER = 0;

@@ -301,9 +301,10 @@ public class AddFolderActivity extends BaseActivity {
         hasSubFolderSync = sesMgr.checkSubFolderExist(mConnInfo.getConnectionId(),
             getVirtualPath(mSelectPos));
 
-        // These flags travel in mBundle together with conn_id.
+        // These flags and the server name travel in mBundle together with conn_id.
         mBundle.putBoolean("has_sync_subfolder", hasSubFolderSync);
         mBundle.putBoolean("is_readonly", node.isReadOnly());
+        mBundle.putString(FolderOptions.KEY_SERVERNAME, mConnInfo.getServerName());
 
         intent.putExtras(mBundle);
         // Request code 0 is matched in onActivityResult.

@@ -106,14 +106,16 @@ public class SettingActivity extends BaseSettingsActivity {
 
     @Override
     public void onDestroy() {
+        // Changed settings are handed on to the service while it is still bound.
+        mConnectionSettingPreferenceHelper.checkConnectionSetttingChanged();
+        mNotificationPreferenceHelper.checkNotificationIfChanged();
+
         // The helpers are released before super.onDestroy.
         mConnectionSettingPreferenceHelper.release();
         mNotificationPreferenceHelper.release();
         mAppInfoPreferenceHelper.release();
 
-        if (!isFromLogin) {
-            CloudOperator.unbindFromService(mContext);
-        }
+        CloudOperator.unbindFromService(mContext);
         if (mConnectionPreferenceHelper != null) {
             mConnectionPreferenceHelper.release();
         }

@@ -74,7 +74,7 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
     DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjectorProvider.get());
     // DoubleCheck.lazy memoizes: repeated get() calls on one Lazy return the same
     // ConnectionManager. Each activity instance receives its own Lazy.
-    injectMConnectionManagerLazy(instance, DoubleCheck.<ConnectionManager>lazy(mConnectionManagerLazyProvider));
+    injectMConnectionManagerLazy(instance, DoubleCheck.lazy(mConnectionManagerLazyProvider));
     // These are resolved eagerly, so a failing provider fails injection before any onCreate code
     // uses them.
     injectMLaunchingStageController(instance, mLaunchingStageControllerProvider.get());

@@ -69,6 +69,7 @@ import dagger.android.support.AndroidSupportInjection;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -601,7 +602,7 @@ public class FileListFragment extends ListFragment {
         // Tablet Right
         updateDirectory(new ArrayList<FileToken>());
       } else {
-        Map<String, String> sessionMap = new HashMap<>();
+        Map<BigInteger, String> sessionMap = new HashMap<>();
         for (SessionInfo session : mSessionManager.getSessionList()) {
           sessionMap.put(session.getSessionId(), session.getLocalPath());
         }
@@ -1432,7 +1433,7 @@ public class FileListFragment extends ListFragment {
       FileEventQueue instance = FileEventQueue.getInstance();
       working_list = instance.getWorkingList();
       List<SessionInfo> list = mSessionManager.loadAndGetSessionList();
-      Map<String, String> sessionMap = new HashMap<>();
+      Map<BigInteger, String> sessionMap = new HashMap<>();
       for (SessionInfo session:list) {
         sessionMap.put(session.getSessionId(), session.getLocalPath());
       }

@@ -145,7 +145,7 @@ public class FileIconMap {
 		mShortCutMap.put("wma",   R.drawable.shortcut_music);
 	}
 
-	public void setImageIcon(Context context, ImageView img, String name) {
+	public int getIconIdByFileName(String name) {
 		int extId = R.drawable.ext_unknown;
 		int pos = name.lastIndexOf(".");
 
@@ -163,7 +163,17 @@ public class FileIconMap {
 			else if (mMap.containsKey(ext)) {
 				extId = mMap.get(ext);
 			}
-			else if (ext.equals("apk")) { // corner case
+		}
+		return extId;
+	}
+
+	public void setImageIcon(Context context, ImageView img, String name) {
+		int extId = getIconIdByFileName(name);
+		int pos = name.lastIndexOf(".");
+
+		if (pos > 0) {
+			String ext = name.substring(pos + 1).toLowerCase(Locale.getDefault());
+			if (ext.equals("apk")) { // corner case
 				PackageManager pm = context.getApplicationContext().getPackageManager();
 				PackageInfo pinfo = pm.getPackageArchiveInfo(name, 0);
 

@@ -4,7 +4,7 @@ import com.f2prateek.rx.preferences2.Preference
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalvono.dscloud.jni.ConnectionInfo
 import com.zalvono.dscloud.jni.SessionInfo
-import com.zalvono.dscloud.util.Converters
+import com.zalvono.dscloud.model.room.Converters
 
 import io.reactivex.Completable
 

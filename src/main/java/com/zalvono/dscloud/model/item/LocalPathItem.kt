@@ -8,7 +8,7 @@ import java.io.IOException
 /**
  * Data structure to store local path in actual layout caused by choose path locations
  */
-class LocalPathItem(storageType: ExternalStorageInfo.StorageType, localStoragePath: String, localSessionRootPath: String) {
+class LocalPathItem(storageType: ExternalStorageInfo.StorageType, localStoragePath: String?, localSessionRootPath: String?) {
 
     var storageType: ExternalStorageInfo.StorageType? = null
         private set

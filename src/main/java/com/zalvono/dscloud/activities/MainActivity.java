@@ -1,6 +1,5 @@
-package com.zalvono.dscloud;
+package com.zalvono.dscloud.activities;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -10,61 +9,76 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Parcelable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.view.ActionMode;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
-import com.zalvono.SynoLog;
+import com.zalvono.dscloud.Common;
 import com.zalvono.dscloud.Common.FileAction;
 import com.zalvono.dscloud.Common.FragmentView;
 import com.zalvono.dscloud.Common.RootAction;
 import com.zalvono.dscloud.Common.SubFolderAction;
 import com.zalvono.dscloud.Common.SyncItemType;
-import com.zalvono.dscloud.cloudservice.CloudConfig;
+import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.cloudservice.CloudOperator;
 import com.zalvono.dscloud.cloudservice.CloudService;
-import com.zalvono.dscloud.jni.Client;
+import com.zalvono.dscloud.cloudservice.CloudServiceHelp;
+import com.zalvono.dscloud.fragments.FileListFragment;
+import com.zalvono.dscloud.fragments.ShowShareLinksFragment;
+import com.zalvono.dscloud.jni.ConnectConfig;
+import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.FileEvent;
 import com.zalvono.dscloud.jni.ReportStatus;
 import com.zalvono.dscloud.jni.SessionInfo;
+import com.zalvono.dscloud.jni.ShareLinkInfo;
+import com.zalvono.dscloud.log.LogHelper;
+import com.zalvono.dscloud.log.SynoLog;
+import com.zalvono.dscloud.model.cloud.CloudDaemonController;
+import com.zalvono.dscloud.model.data.ConnectionManager;
+import com.zalvono.dscloud.model.data.DataModelManager;
+import com.zalvono.dscloud.model.data.SessionManager;
+import com.zalvono.dscloud.model.data.SessionOptions;
+import com.zalvono.dscloud.model.data.StorageConsistencyManager;
+import com.zalvono.dscloud.model.data.UserDataAssistant;
+import com.zalvono.dscloud.model.data.UserDataManager;
+import com.zalvono.dscloud.model.file.FileActionHelper;
+import com.zalvono.dscloud.model.file.FileEventQueue;
+import com.zalvono.dscloud.model.file.LocalFileManager;
 import com.zalvono.dscloud.util.CloudPreference;
-import com.zalvono.dscloud.util.DatabaseAccesser;
 import com.zalvono.dscloud.util.FileIconMap;
 import com.zalvono.dscloud.util.ReceiverManager;
 import com.zalvono.dscloud.util.Util;
 import com.zalvono.lib.task.AbstractThreadWork;
-import com.zalvono.lib.util.MimeTypeMap;
-import com.zalvono.lib.util.Utilities;
+import com.zalvono.sylib.ui3.util.FileInfoHelper;
+
+import dagger.android.support.DaggerAppCompatActivity;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class MainActivity extends SherlockFragmentActivity {
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+public class MainActivity extends DaggerAppCompatActivity {
 	private static final String LOG_TAG = "MainActivity";
 	
     private long mLastRefreshMsgTime = 0;
@@ -83,24 +97,39 @@ public class MainActivity extends SherlockFragmentActivity {
     private FileListFragment mFileListFrag = null;
     private FileListFragment mContentFrag = null;
     
-    private DatabaseAccesser mDBHelper = null;
-    
     private static final int NAVI_MAIN = 0;
     private static final int NAVI_RECENT = 1;
     private int mNavigationMode = NAVI_MAIN;
         
-    private ReceiverManager mReceiverManager = null;
     private static final String SYNC_STATUS = "sync_status";
+    // Link type handed to the engine for a share link; only files are offered one.
+    private static final int SHARE_LINK_TYPE_FILE = 0;
     
     private boolean enabledAddSyncFolder = true;
+    private boolean mServiceConnected = false;
+    private boolean mLargeScreen = false;
     
-    private SessionManager sesMgr;
+    @Inject DataModelManager mDataModelManager;
+    @Inject CloudDaemonController mCloudDaemonController;
+    @Inject ConnectionManager mConnectionManager;
+    @Inject SessionManager mSessionManager;
+    @Inject LocalFileManager mLocalFileManager;
+    @Inject StorageConsistencyManager mStorageConsistencyManager;
+    @Inject FileActionHelper mFileActionHelper;
+    @Inject FileInfoHelper mFileInfoHelper;
+    @Inject FileEventQueue mFileEventQueue;
+    @Inject CloudServiceHelp mCloudServiceHelp;
+    @Inject ReceiverManager mReceiverManager;
+    @Inject Provider<AlertDialog.Builder> mAlertDialogBuilderProvider;
+    @Inject LogHelper mLogHelper;
+    @Inject UserDataManager mUserDataManager;
+    @Inject UserDataAssistant mUserDataAssistant;
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
 
-        setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
         super.onCreate(savedInstanceState);
+        mLogHelper.logActivityOnCreateEnter(this);
         setContentView(R.layout.empty);
         
         final ActionBar actionbar = getSupportActionBar();
@@ -129,13 +158,11 @@ public class MainActivity extends SherlockFragmentActivity {
         	    }
         );
         
-        sesMgr = SessionManager.getInstance(this);
-        
         // Initial state of the add-folder menu item; mSyncStatusListener keeps it current
         // afterwards.
-        enabledAddSyncFolder = (CloudService.CloudServiceStatus.STARTED == CloudPreference.getCloudServiceStatus(this));
+        enabledAddSyncFolder = (CloudService.CloudServiceStatus.STARTED == CloudService.CloudServiceStatus.fromId(CloudOperator.getCloudServiceStatus()));
         
-        sendBroadcast(new Intent("com.zalvono.dscloud.START_CLOUD_SERVICE"));
+        mCloudServiceHelp.sendBroadcastToStartCloudService();
         
         CloudOperator.bindService(this, new ServiceConnection() {	
         	@Override
@@ -143,21 +170,22 @@ public class MainActivity extends SherlockFragmentActivity {
             		// The activity registers with ReportStatus only once the service is bound. It
             		// is unregistered again on disconnect and in onDestroy.
             		ReportStatus.registerActivity(MainActivity.this);
+            		// The service status can only be read once bound, so the empty-table check of
+            		// refresh(true) waits for it.
+            		mServiceConnected = true;
+            		enabledAddSyncFolder = (CloudService.CloudServiceStatus.STARTED == CloudService.CloudServiceStatus.fromId(CloudOperator.getCloudServiceStatus()));
+            		refresh(true);
         	}
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 				ReportStatus.unregisterActivity(MainActivity.this);
 			}
         });
-   
-        mDBHelper = DatabaseAccesser.getInstance(this);
-        
-        mReceiverManager = new ReceiverManager(this);
         
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalvono.dscloud.UPDATE_UI_STATUS");
         mReceiverManager.register(SYNC_STATUS, mSyncStatusListener, filter);
-        
+        mLogHelper.logActivityOnCreateExit(this);
     }
     
     @Override
@@ -170,8 +198,7 @@ public class MainActivity extends SherlockFragmentActivity {
     
     @Override
     public void onDestroy() {
-    	if (null != mDBHelper) mDBHelper.close(this);
-    	
+    	mLogHelper.logActivityOnDestroyEnter(this);
     	// Pending REFRESH messages are removed so that the handler does not refresh a destroyed
     	// activity.
     	mHandler.removeMessages(REFRESH);
@@ -179,6 +206,7 @@ public class MainActivity extends SherlockFragmentActivity {
     	ReportStatus.unregisterActivity(this);
         CloudOperator.unbindFromService(this);
       	super.onDestroy();
+      	mLogHelper.logActivityOnDestroyExit(this);
     }
     
 	@Override
@@ -189,13 +217,14 @@ public class MainActivity extends SherlockFragmentActivity {
 			switch(requestCode) {
 			
 			case REQUEST_FIRST_ADD_SYNC_FOLDERS :
-				sesMgr.reloadSessions();
+				mSessionManager.reloadSessions();
 				CloudOperator.link();
+				CloudOperator.addSession(data.getExtras().getString("session_id"));
 				refresh(true);
 				
 				// After the first link, the user is warned if the service reports no Wi-Fi.
-				if (CloudService.CloudServiceStatus.NO_WIFI.name() == CloudOperator.getCloudServiceStatus()) {
-					new AlertDialog.Builder(this)
+				if (CloudService.CloudServiceStatus.NO_WIFI == CloudService.CloudServiceStatus.fromId(CloudOperator.getCloudServiceStatus())) {
+					mAlertDialogBuilderProvider.get()
 				    .setTitle(R.string.connection_status)
 					.setMessage(R.string.msg_please_enable_wifi)
 					.setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
@@ -205,6 +234,9 @@ public class MainActivity extends SherlockFragmentActivity {
 					})
 					.show();
 				}
+				// The first folder is followed by the first-time settings, which nothing else
+				// opens.
+				startActivity(new Intent(this, ShowFirstTimeSettingActivity.class));
 				break;
 			
 			case REQUEST_ADD_SYNC_FOLDERS :
@@ -228,20 +260,20 @@ public class MainActivity extends SherlockFragmentActivity {
 					@Override
 					public void onWorking() {
 						
-						sesMgr.reloadSessions();
+						mSessionManager.reloadSessions();
 						
 						bundle = data.getExtras();
 				        String id = bundle.getString("session_id");
 				        check = bundle.getBoolean("session_check");	
 				        // session_id must be a decimal number; a non-numeric value makes new
 				        // BigInteger throw NumberFormatException.
-				        CloudOperator.addSession(new BigInteger(id));
+				        CloudOperator.addSession(id);
 				        
 				        //Update recursion
 				        if (check) {
-	        				SessionInfo[] info = mDBHelper.querySessionBySessionId(id);
-	        				for (SessionInfo i:info) {
-	        					checkSession(i, true);
+	        				SessionInfo info = mSessionManager.getSessionById(id);
+	        				if (null != info) {
+	        					checkSession(info, true);
 	        				}
 	        			}	
 					}
@@ -299,7 +331,7 @@ public class MainActivity extends SherlockFragmentActivity {
 					@Override
 					public void onWorking() {
 						
-						sesMgr.reloadSessions();
+						mSessionManager.reloadSessions();
 						
 						// Depends on mHoldData[0] set by the folder option case before
 						// REQUEST_FOLDER_SETTING was started. Any action that replaces mHoldData
@@ -311,14 +343,15 @@ public class MainActivity extends SherlockFragmentActivity {
 						keep = bundle.getBoolean("keep_files");
 				        
 				        //Update session
-				        SessionInfo info = mDBHelper.updateSessionOption(path, bundle.getInt("size_position"), bundle.getInt("format_flag"),bundle.getBoolean("recursive"));
-	        			// The session is reloaded only when updateSessionOption returned a row.
+				        SessionInfo info = mSessionManager.querySessionByPath(path);
+	        			// The session is updated and reloaded only when one exists for the path.
 	        			if (null != info) {
-	        				CloudOperator.reloadSession(info.getSessionId());
+	        				mSessionManager.updateSessionOption(info.getSessionId(), SessionOptions.fromBundle(bundle));
+	        				CloudOperator.reloadSession(info.getSessionId().toString());
 	        			}
 	        			
 	        			if (check) {
-	        				checkSession(mDBHelper.querySessionByPath(path), keep);
+	        				checkSession(mSessionManager.querySessionByPath(path), keep);
 	        			}
 					}
 
@@ -340,7 +373,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				break;
 			default : break;
 			}
-		} else if (resultCode == RESULT_CANCELED && requestCode == REQUEST_FIRST_ADD_SYNC_FOLDERS && mDBHelper.loadSessions().length == 0) {
+		} else if (resultCode == RESULT_CANCELED && requestCode == REQUEST_FIRST_ADD_SYNC_FOLDERS && mSessionManager.loadAndGetSessionList().isEmpty()) {
 			new UnLinkWork(this, true).execute();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -378,7 +411,7 @@ public class MainActivity extends SherlockFragmentActivity {
     private void onSyncFolderSpinnerSelected(final String path, final int position) {
     	
     	RootAction action = Common.RootAction.fromId(position);
-    	sesMgr.reloadSessions();
+    	mSessionManager.reloadSessions();
     	
     	switch (action.getId()) {
     	case 0 : // folder option
@@ -389,19 +422,14 @@ public class MainActivity extends SherlockFragmentActivity {
     		mHoldData[0] = path;
     		Intent intent = new Intent("com.zalvono.dscloud.FOLDER_OPTION");
     		
-    		Bundle bundle = new Bundle();
-    		
-    		SessionInfo info = mDBHelper.querySessionByPath(path);
+    		SessionInfo info = mSessionManager.querySessionByPath(path);
     		
     		if (null != info) {
     			
-    			bundle.putString("local_path", info.getLocalPath());
-    			bundle.putInt("size_position", info.getFileSize());
-    			bundle.putInt("format_flag", info.getFileFormat());
-    			bundle.putBoolean("recursive", info.isRecursive());
-    			bundle.putBoolean("has_sync_subfolder", sesMgr.checkSubFolderExist(info.getVirtualPath()));
-    			bundle.putBoolean("has_subfolder", Util.checkSubFolderExist(path));
-    			intent.putExtras(bundle);
+    			SessionOptions options = new SessionOptions(info);
+    			options.setHasSyncSubFolder(mSessionManager.checkSubFolderExist(info.getConnectionId(), info.getVirtualPath()));
+    			options.setHasSubFolder(Util.checkSubFolderExist(path));
+    			intent.putExtras(options.toBundle());
     			startActivityForResult(intent, REQUEST_FOLDER_SETTING);
     		}
     		break;
@@ -411,8 +439,8 @@ public class MainActivity extends SherlockFragmentActivity {
     		// For a path that passes checkStoragePath, only a confirmation is asked and files are
     		// kept. Other paths also offer "no", which removes the session and deletes its local
     		// files.
-    		if (Util.checkStoragePath(this, path)) {
-    			new AlertDialog.Builder(this)
+    		if (mStorageConsistencyManager.checkStoragePath(path)) {
+    			mAlertDialogBuilderProvider.get()
     			.setTitle(R.string.app_name)
     			.setMessage(R.string.unsync_folder_confirm)
     			.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -423,7 +451,7 @@ public class MainActivity extends SherlockFragmentActivity {
     			})
     			.setNegativeButton(R.string.cancel, null).show();
     		} else {
-    			new AlertDialog.Builder(this)
+    			mAlertDialogBuilderProvider.get()
     			.setTitle(R.string.app_name)
     			.setMessage(R.string.check_keep_local_file)
     			.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -455,7 +483,7 @@ public class MainActivity extends SherlockFragmentActivity {
     	switch (action.getId()) {
     	case 0 : // delete
     		
-    		new AlertDialog.Builder(this)
+    		mAlertDialogBuilderProvider.get()
     		.setTitle(R.string.app_name)
     		.setMessage(R.string.msg_delete_confirm)
     		.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -470,11 +498,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		break;
     	case 1 : // rename
     		
-    		// Slot 1 holds the item being renamed; the rename dialog fills slot 0 with the new
-    		// name.
-    		mHoldData = new String[2];
-			mHoldData[1] = path;
-    		showRenameDialog(Utilities.getLastName(path));
+    		mFileActionHelper.rename(true, path).subscribe(() -> refresh(false));
     		break;
     	case 2 : // copy here
     		
@@ -508,7 +532,7 @@ public class MainActivity extends SherlockFragmentActivity {
     	switch (action.getId()) {
     	case 0 : // delete
     		
-    		new AlertDialog.Builder(this)
+    		mAlertDialogBuilderProvider.get()
     		.setTitle(R.string.app_name)
     		.setMessage(R.string.msg_delete_confirm)
     		.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -524,9 +548,7 @@ public class MainActivity extends SherlockFragmentActivity {
     		break;
     	case 1 : // rename
     		
-    		mHoldData = new String[2];
-			mHoldData[1] = path;
-    		showRenameDialog(Utilities.getLastName(path));
+    		mFileActionHelper.rename(false, path).subscribe(() -> refresh(false));
     		break;
     	case 2 : // copy here
     		
@@ -554,17 +576,24 @@ public class MainActivity extends SherlockFragmentActivity {
     		
     		addShortcut(path);
     		break;
+    	case 6 : // share
+    		
+    		shareFile(path);
+    		break;
+    	case 7 : // share link
+    		
+    		shareLink(path);
+    		break;
     	default : break;
     	}
     }
     
     public void onLeftItemSelected(final String path) {
-    	if (Common.gLargeScreen) {
-    		final Bundle arguments = new Bundle();
-    		arguments.putString("path", path);
+    	if (mLargeScreen) {
     		// A new right-pane fragment is built on each left-side selection. Its long click
     		// enters edit mode only on a large screen with an editable pane.
-    		mContentFrag = new FileListFragment(FragmentView.TABLET_RIGHT, new FileListFragment.Callbacks() {
+    		mContentFrag = FileListFragment.newInstance(FragmentView.TABLET_RIGHT, path);
+    		mContentFrag.setCallBack(new FileListFragment.Callbacks() {
     			@Override
     			public void onItemClicked(final String path, final int position) {
     				// ignore
@@ -572,7 +601,7 @@ public class MainActivity extends SherlockFragmentActivity {
     			@Override
     			public boolean onItemLongClicked(final int position) {
     				boolean ret = true;
-    				if (Common.gLargeScreen && null != mContentFrag && mContentFrag.canEdit()) {
+    				if (mLargeScreen && null != mContentFrag && mContentFrag.canEdit()) {
     					setEditMode(true, position);
     				} else {
     					ret = false;
@@ -581,7 +610,7 @@ public class MainActivity extends SherlockFragmentActivity {
     			}
     			
     			@Override
-    			public void updateTitle() {
+    			public void onSelectionChanged() {
     				updateTitleBar();
     			}
 
@@ -590,7 +619,6 @@ public class MainActivity extends SherlockFragmentActivity {
     				MainActivity.this.onSpinnerItemSelected(path, position, itemType);
     			}
     		});
-    		mContentFrag.setArguments(arguments);
     		getSupportFragmentManager().beginTransaction().replace(R.id.MainPage_Content, mContentFrag).commitAllowingStateLoss();
     		
     		// Any open action mode belonged to the old pane's selection, so it is ended.
@@ -608,7 +636,7 @@ public class MainActivity extends SherlockFragmentActivity {
     public void updateFileStatus(final FileEvent status) {
     	
     	SessionInfo sessionInfo;
-    	if (Common.gLargeScreen) {
+    	if (mLargeScreen) {
     		sessionInfo = (null != mContentFrag) ? mContentFrag.getSessionInfo() : null;
     	} else {
     		sessionInfo = (null != mFileListFrag) ? mFileListFrag.getSessionInfo() : null;
@@ -657,12 +685,14 @@ public class MainActivity extends SherlockFragmentActivity {
     	// With checkDB and no sessions, the list cannot be shown. If the service is not started or
     	// reports an auth error, the account is unlinked. Otherwise the first add-folder screen is
     	// opened.
-    	if (checkDB && mDBHelper.loadSessions().length == 0) {
-    		if (!enabledAddSyncFolder || CloudPreference.getCloudServiceStatus(this).equals(CloudService.CloudServiceStatus.ERR_AUTH)) {
+    	if (checkDB && mSessionManager.loadAndGetSessionList().isEmpty()) {
+    		if (!mServiceConnected) {
+    			return;
+    		} else if (!enabledAddSyncFolder || CloudService.CloudServiceStatus.fromId(CloudOperator.getCloudServiceStatus()).equals(CloudService.CloudServiceStatus.ERR_AUTH)) {
 				new UnLinkWork(this, true).execute();
 				return;
 			} else {
-				Intent intent = new Intent("com.zalvono.dscloud.ADDFOLDER");
+				Intent intent = new Intent("com.zalvono.dscloud.ADD_CONNECTION");
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("clear", true);
 				intent.putExtras(bundle);		     
@@ -676,12 +706,13 @@ public class MainActivity extends SherlockFragmentActivity {
     		setContentView(R.layout.main);
     		FragmentView fView = FragmentView.PHONE;
     		// A MainPage_Content pane exists only in the large-screen layout. Its presence sets
-    		// Common.gLargeScreen, which many other methods use to choose between the two panes.
+    		// mLargeScreen, which many other methods use to choose between the two panes.
     		if (null != findViewById(R.id.MainPage_Content)) {
-    			Common.gLargeScreen = true;
+    			mLargeScreen = true;
     			fView = FragmentView.TABLET_LEFT;
     		}
-    		mFileListFrag = new FileListFragment(fView, new FileListFragment.Callbacks() {
+    		mFileListFrag = FileListFragment.newInstance(fView, null);
+    		mFileListFrag.setCallBack(new FileListFragment.Callbacks() {
     			@Override
     			public void onItemClicked(final String path, final int position) {
     				onLeftItemSelected(path);
@@ -689,7 +720,7 @@ public class MainActivity extends SherlockFragmentActivity {
     			@Override
     			public boolean onItemLongClicked(final int position) {
     				boolean ret = true;
-    				if (!Common.gLargeScreen && null != mFileListFrag && mFileListFrag.canEdit()) {
+    				if (!mLargeScreen && null != mFileListFrag && mFileListFrag.canEdit()) {
     					setEditMode(true, position);
     				} else {
     					ret = false;
@@ -698,7 +729,7 @@ public class MainActivity extends SherlockFragmentActivity {
     			}
     			
     			@Override
-    			public void updateTitle() {
+    			public void onSelectionChanged() {
     				updateTitleBar();
     			}
     			
@@ -735,20 +766,16 @@ public class MainActivity extends SherlockFragmentActivity {
 			final Resources res = getResources();
 			getSupportActionBar().setBackgroundDrawable(res.getDrawable(R.drawable.bg_header2_1));
 			
-			// enable split action bar in ActionBarSherlock
-	        getSherlock().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
-	        mMode = startActionMode(new AnActionModeOfEpicProportions());
-	        customizeActionModeCloseButton();
+	        mMode = startSupportActionMode(new AnActionModeOfEpicProportions());
 		} else {
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_header1));
 			
-			getSherlock().setUiOptions(0);
 			mMode = null;
 			
 		}
 		// Multi-selection goes to the right pane on a large screen and to the single list
 		// otherwise.
-		if (Common.gLargeScreen) {
+		if (mLargeScreen) {
 			mContentFrag.setMultiSelection(set, pos);
 		} else {
 			mFileListFrag.setMultiSelection(set, pos);
@@ -762,55 +789,17 @@ public class MainActivity extends SherlockFragmentActivity {
 		}
     }
     
-    @SuppressLint("InlinedApi")
-	private void customizeActionModeCloseButton() {
-    	// The platform's own close-button id is tried first, then the ActionBarSherlock one. The
-    	// button is expected to hold an ImageView at child 0 and a TextView at child 1. A layout
-    	// that does not match is caught and logged, and the default look is kept.
-    	int buttonId = Resources.getSystem().getIdentifier("action_mode_close_button", "id", "android");
-    	View v = findViewById(buttonId);
-    	if (null == v) {
-    		buttonId = R.id.abs__action_mode_close_button;
-    		v = findViewById(buttonId);
-    	}
-    	if (null != v) {
-    		try {
-    			ViewGroup ll = (ViewGroup) v;
-    			if (ll.getChildCount() > 1 && ll.getChildAt(1) != null) {
-    				TextView tv = (TextView) ll.getChildAt(1);
-    				tv.setText(R.string.cancel);
-    				tv.setTextAppearance(this, android.R.attr.textAppearanceLarge);
-    				tv.setTypeface(null, Typeface.BOLD);
-    				tv.setTextColor(0xffffffff);
-    			}
-    			if (ll.getChildCount() > 0 && ll.getChildAt(0) != null) {
-    				ImageView iv = (ImageView) ll.getChildAt(0);
-    				iv.setImageResource(R.drawable.bt_cancel);
-    			}
-    		} catch (Exception e) {
-    			e.printStackTrace();
-    		}
-    	}
-    }
-    
     private void doFileAction(final FileAction action) {
     	
     	// The list is refreshed only after a successful file action.
-    	final BackgroundWork.OnWorkFinishListener listener = new BackgroundWork.OnWorkFinishListener() {
-    		@Override
-    		public void onFinished(final boolean success) {
-    			if (success) refresh(false);
-    		}
-    	};
-    	
-    	new BackgroundWork(this, action, listener).execute(mHoldData);
+    	mFileActionHelper.doFileAction(action, mHoldData).subscribe(() -> refresh(false));
     }
     
     private boolean handleBack() {
     	
     	boolean ret = true;
     	
-    	if (Common.gLargeScreen) {
+    	if (mLargeScreen) {
     		if(null != mContentFrag && mContentFrag.onKeyCodeBack()){
     			updateTitleBar();
     		} else {
@@ -829,23 +818,62 @@ public class MainActivity extends SherlockFragmentActivity {
     private void mailFile(final String path) {
     	
     	Intent intent = new Intent(Intent.ACTION_SEND);
-    	Uri fileUri = Uri.fromFile(new File(path));
+    	Uri fileUri = Util.getFileUri(this, new File(path));
     	
-    	intent.putExtra(Intent.EXTRA_SUBJECT, Utilities.getLastName(path));
+    	intent.putExtra(Intent.EXTRA_SUBJECT, Util.getLastName(path));
     	intent.putExtra(Intent.EXTRA_STREAM, fileUri);
     	intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.email_file_context));
     	intent.setType("text/html"); 
+    	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     	
     	startActivity(Intent.createChooser(intent, getString(R.string.email_file)));
     }
     
-    public static Intent getOpenIntent(final Context context, final String path) {
+    private void shareFile(final String path) {
     	
-		final Uri fileUri = Uri.fromFile(new File(path).getAbsoluteFile());
+    	final String type = mFileInfoHelper.getMimeTypeByFileName(path);
+    	Intent intent = new Intent(Intent.ACTION_SEND);
+    	intent.putExtra(Intent.EXTRA_STREAM, Util.getFileUri(this, new File(path)));
+    	intent.setType((null != type) ? type : "*/*");
+    	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    	
+    	startActivity(Intent.createChooser(intent, getString(R.string.sharing_share)));
+    }
+    
+    /**
+     * Asks the engine, off the UI thread, for the link of the file as the server sees it: the
+     * session's virtual path followed by the path below the session's local folder.
+     */
+    private void shareLink(final String path) {
+    	
+    	new AsyncTask<Void, Void, ShareLinkInfo>() {
+    		@Override
+    		protected ShareLinkInfo doInBackground(final Void... params) {
+    			SessionInfo session = mSessionManager.querySessionByPathPrefix(path);
+    			ConnectionInfo connection = mConnectionManager.getConnectionById(session.getConnectionId());
+    			String remotePath = "/" + session.getVirtualPath() + path.substring(session.getLocalPath().length());
+    			ShareLinkInfo info = new ShareLinkInfo(connection.getServerIp(), connection.getConnectivityType(), remotePath);
+    			mCloudDaemonController.doGetDownloadLink(connection, ConnectConfig.generateInstance(MainActivity.this, connection),
+    					SHARE_LINK_TYPE_FILE, remotePath, info);
+    			return info;
+    		}
+    		
+    		@Override
+    		protected void onPostExecute(final ShareLinkInfo info) {
+    			ShowShareLinksFragment.newInstance(Collections.singletonList(info))
+    			.show(getSupportFragmentManager(), "share_links");
+    		}
+    	}.execute();
+    }
+    
+    private Intent getOpenIntent(final Context context, final String path) {
+    	
+		final Uri fileUri = Util.getFileUri(context, new File(path).getAbsoluteFile());
     	Intent intent = new Intent("android.intent.action.VIEW");
-		final String type = MimeTypeMap.getSingleton(context).getMIMETypeByFileName(path);
+		final String type = mFileInfoHelper.getMimeTypeByFileName(path);
 		
     	intent.setDataAndType(fileUri, (null != type) ? type : "*/*");	
+    	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     	final PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> appList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (appList.size() <= 0) {
@@ -860,7 +888,7 @@ public class MainActivity extends SherlockFragmentActivity {
         final FileIconMap fm = new FileIconMap();
         final int iconId = fm.getShortcutIdByFileName(path);
         final Parcelable icon = Intent.ShortcutIconResource.fromContext(this, iconId);
-        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, Utilities.getLastName(path));
+        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, Util.getLastName(path));
         // Asks the launcher not to add a second shortcut with the same name.
         addShortcut.putExtra("duplicate", false);
         addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
@@ -870,7 +898,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-    	getSupportMenuInflater().inflate(R.menu.main, menu);
+    	getMenuInflater().inflate(R.menu.main, menu);
     	return true;
     }
     
@@ -881,7 +909,7 @@ public class MainActivity extends SherlockFragmentActivity {
     	boolean showAddMenu = (NAVI_MAIN == mNavigationMode);
         boolean showAddFolderMenu = false;
     	
-        if (Common.gLargeScreen) {
+        if (mLargeScreen) {
 			// Large screen: create folder appears only when the content pane shows a recursive
 			// session. Adding a sync folder is enabled only while the service is STARTED.
 			menu.findItem(R.id.MainMenu_Edit).setVisible(null != mContentFrag && mContentFrag.canEdit());
@@ -932,38 +960,26 @@ public class MainActivity extends SherlockFragmentActivity {
     		// On the home list, Add starts the add-sync-folder flow. Inside a folder it creates a
     		// subfolder in the current folder of the active pane.
     		if (mFileListFrag.isShowHomeList()) {
-    			Intent intent = new Intent("com.zalvono.dscloud.ADDFOLDER");
+    			Intent intent = new Intent("com.zalvono.dscloud.ADD_CONNECTION");
     			Bundle bundle = new Bundle();
     			bundle.putBoolean("clear", false);
     			intent.putExtras(bundle);
     			startActivityForResult(intent, REQUEST_ADD_SYNC_FOLDERS);
     		} else {
-    			mHoldData = new String[2];
-    			if (Common.gLargeScreen) {
-    				mHoldData[1] = mContentFrag.getCurrentFolder();
-    			} else {
-    				mHoldData[1] = mFileListFrag.getCurrentFolder();
-    			}
-    			showCreateFolderDialog();
+    			createFolder();
     		}
     		break;
     	case R.id.MainMenu_Edit :
     		setEditMode(true);
     		break;
     	case R.id.MainMenu_CreateFolder :
-    		mHoldData = new String[2];
-    		if (Common.gLargeScreen) {
-    			mHoldData[1] = mContentFrag.getCurrentFolder();
-    		} else {
-    			mHoldData[1] = mFileListFrag.getCurrentFolder();
-    		}
-        	showCreateFolderDialog();
+        	createFolder();
     		break;
     	case R.id.MainMenu_Setting :
     		
     		Intent intent;
     		// 11 = Honeycomb
-    		if (Common.gLargeScreen && Utilities.getSDKVersion() >= 11) {
+    		if (mLargeScreen && Build.VERSION.SDK_INT >= 11) {
     			intent = new Intent("com.zalvono.dscloud.TABLET_SETTINGS");
     		} else {
     			intent = new Intent("com.zalvono.dscloud.SETTINGS");
@@ -972,8 +988,8 @@ public class MainActivity extends SherlockFragmentActivity {
     		break;
     	case R.id.MainMenu_Unlink :
     		
-    		if (hasNonStorageSession()) {
-				new AlertDialog.Builder(this)
+    		if (mDataModelManager.hasNonStorageSession()) {
+				mAlertDialogBuilderProvider.get()
 				.setTitle(R.string.app_name)
 				.setMessage(R.string.check_keep_local_file_unlink)
 				.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -991,7 +1007,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				})
 				.show();
 			} else {
-				new AlertDialog.Builder(this)
+				mAlertDialogBuilderProvider.get()
 				.setTitle(R.string.app_name)
 				.setMessage(R.string.msg_unlink_confirm)
 				.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -1026,7 +1042,7 @@ public class MainActivity extends SherlockFragmentActivity {
     	supportInvalidateOptionsMenu();
     	if (null != mMode) {
     		int count;
-    		if (Common.gLargeScreen) {
+    		if (mLargeScreen) {
     			count = mContentFrag.getSelectCount();
     		} else {
     			count = mFileListFrag.getSelectCount();
@@ -1047,65 +1063,10 @@ public class MainActivity extends SherlockFragmentActivity {
     	}
     }
     
-    private void showRenameDialog(final String name) {
+    private void createFolder() {
     	
-    	final AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setTitle(R.string.rename);
-		final EditText input = new EditText(this);
-		input.setText(name);
-		input.setSingleLine(true);
-		input.setSelectAllOnFocus(true);
-		b.setView(input);
-		b.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(final DialogInterface dialog, final int whichButton) {
-				// On invalid characters, an error is shown and mHoldData is left unchanged, so
-				// nothing runs.
-				final String error = Util.checkInvalidChar(MainActivity.this, input.getText().toString());
-		         if ("" != error) {
-		                AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this)
-		                    .setTitle(R.string.app_name)
-		                    .setMessage(error)
-	                        .setPositiveButton(android.R.string.ok, null);
-		                alert.show();
-		                return;
-		         }
-
-		        mHoldData[0] = input.getText().toString();
-		        doFileAction(FileAction.RENAME);
-			}
-		});
-		b.setNegativeButton(android.R.string.cancel, null);
-		b.create().show();
-    }
-    
-    private void showCreateFolderDialog() {
-    	
-    	final AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setTitle(R.string.create_folder);
-		final EditText input = new EditText(this);
-		input.setSingleLine(true);
-		input.setSelectAllOnFocus(true);
-		b.setView(input);
-		b.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(final DialogInterface dialog, final int whichButton) {
-				final String error = Util.checkInvalidChar(MainActivity.this, input.getText().toString());
-		         if ("" != error) {
-		                AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this)
-		                    .setTitle(R.string.create_folder)
-		                    .setMessage(error)
-	                        .setPositiveButton(android.R.string.ok, null);
-		                alert.show();
-		                return;
-		         }
-
-		        mHoldData[0] = input.getText().toString();
-		        doFileAction(FileAction.CREATE_FOLDER);
-			}
-		});
-		b.setNegativeButton(android.R.string.cancel, null);
-		b.create().show();
+    	final String folder = mLargeScreen ? mContentFrag.getCurrentFolder() : mFileListFrag.getCurrentFolder();
+    	mFileActionHelper.createFolderUnder(folder).subscribe(() -> refresh(false));
     }
     
     private void checkSession(final SessionInfo info, final boolean keepFiles) {
@@ -1115,7 +1076,7 @@ public class MainActivity extends SherlockFragmentActivity {
     	// "/a" recursive removes "/a/b" but not "/a" itself.
     	if (info.isRecursive()) {
 			//recursive = true need to check virtual path
-			SessionInfo[] infos = mDBHelper.querySessionByViewId(info.getViewId().toString());
+			Collection<SessionInfo> infos = mSessionManager.querySessionListByViewId(info.getConnectionId(), info.getViewId());
 			for (SessionInfo s:infos) {
 				String v_path = s.getVirtualPath();
 				if (v_path.length() > info.getVirtualPath().length() && v_path.startsWith(info.getVirtualPath())) {
@@ -1125,45 +1086,25 @@ public class MainActivity extends SherlockFragmentActivity {
 		} else {
 			//local folder
 			if (!keepFiles) {
-				Util.removeFiles(info.getLocalPath(), Util.DELETE_MODE.FOLDER_ONLY);
+				Util.removeFiles(this, info.getLocalPath(), Util.DELETE_MODE.FOLDER_ONLY);
 			}
 		}
     }
     
     /**
-     * The database row is removed first, then the session is dropped from the cloud operator and
-     * its status is reset to idle. The working dir and config files are always deleted; the local
-     * files are deleted only when keepFile is false.
+     * The session is stopped and deleted with its working dir and config files; the local files
+     * are deleted only when keepFile is false. Connections left without a session are unlinked.
      */
     private void removeSession(final SessionInfo info, final boolean keepFile) {
     	
-    	mDBHelper.deleteSession(info.getLocalPath());
-    	CloudOperator.removeSession(info.getSessionId());
-    	CloudPreference.setSyncFolderStatus(this, info.getSessionId(), ReportStatus.SyncType.STATUS_IDLE);	
-    	Util.removeWorkingDir(info.getLocalPath());
-    	if (!keepFile) {
-    		Util.removeFiles(info.getLocalPath(), Util.DELETE_MODE.ALL);
-    	}
-    	Util.removeFiles(info.getConfigPath(), Util.DELETE_MODE.ALL);
-    }
-    
-    private boolean hasNonStorageSession() {
-    
-    	SessionInfo[] sessions = mDBHelper.loadSessions();
-		boolean exist = false;
-		for (SessionInfo s:sessions) {
-			if (!Util.checkStoragePath(this, s.getLocalPath())) {
-				exist = true;
-			}
-		}
-		return exist;
+    	mDataModelManager.stopAndDeleteSession(info, keepFile);
+    	mDataModelManager.checkAndCleanConnections();
     }
     
     /**
-     * Unlinks the account. The saved link info is cleared before the progress dialog appears. The
-     * background step resets the service status to STARTED and wipes the queue, the config, the
-     * database and the per-session data. The link screen is then opened and this activity
-     * finishes.
+     * Unlinks the account. The service unlinks every connection and removes the sessions, their
+     * working dirs and, unless kept, their files; the local status, event queue and opened-file
+     * queue are then cleared. The link screen is then opened and this activity finishes.
      */
     private class UnLinkWork extends AsyncTask <Void, Void, Void> {
     	
@@ -1179,7 +1120,6 @@ public class MainActivity extends SherlockFragmentActivity {
         
         @Override
         protected void onPreExecute() {
-    		Common.saveLinkInfo(mContext, null);
     		mDialog = new ProgressDialog(mContext);
 	        mDialog.setCancelable(false);
 	        mDialog.setIndeterminate(true);
@@ -1190,26 +1130,10 @@ public class MainActivity extends SherlockFragmentActivity {
         @Override
         protected Void doInBackground(final Void... params) {
         	
-        	CloudOperator.unlink();
-        	(new Client()).removeAll(CloudConfig.getDBpath(mContext));
+        	CloudOperator.unlink(keepFile);
         	CloudPreference.clearSyncFolderStatus(mContext);
-        	CloudPreference.setCloudServiceStatus(mContext, CloudService.CloudServiceStatus.STARTED);
-        	CloudPreference.setUserInputAddress(mContext, "");
-        	FileEventQueue.cleanEventQueue(mContext);
-        	Util.removeFiles(Common.getSDCardConfig(mContext), Util.DELETE_MODE.FOLDER_ONLY);
-        	Util.removeFiles(CloudConfig.getDBpath(mContext), Util.DELETE_MODE.FILE_ONLY);
-        	// Sessions must be loaded before deleteAll() below, or the loop would find nothing to
-        	// clean up.
-        	SessionInfo[] sessions = mDBHelper.loadSessions();
-			for (SessionInfo s:sessions) {
-				Util.removeWorkingDir(s.getLocalPath());
-				// Local files are deleted only when the user chose not to keep them and the path
-				// fails checkStoragePath. Paths that pass that check are never deleted here.
-				if (!keepFile && !Util.checkStoragePath(mContext, s.getLocalPath())) {
-					Util.removeFiles(s.getLocalPath(), Util.DELETE_MODE.ALL);
-				}
-			}
-			mDBHelper.deleteAll();
+        	mFileEventQueue.cleanEventQueue();
+        	mLocalFileManager.cleanQueue();
 			
             return null;
         }
@@ -1256,7 +1180,7 @@ public class MainActivity extends SherlockFragmentActivity {
         	
         	String path = params[0];
         	
-        	SessionInfo s_info = mDBHelper.querySessionByPath(path);
+        	SessionInfo s_info = mSessionManager.querySessionByPath(path);
         	
 			if (null != s_info) {
 				removeSession(s_info, keepFile);
@@ -1285,7 +1209,7 @@ public class MainActivity extends SherlockFragmentActivity {
     {
         @Override
         public boolean onCreateActionMode( final ActionMode mode, final Menu menu ) {
-        	getSupportMenuInflater().inflate(R.menu.edit_mode, menu);
+        	getMenuInflater().inflate(R.menu.edit_mode, menu);
         	
             return true;
         }
@@ -1300,7 +1224,7 @@ public class MainActivity extends SherlockFragmentActivity {
         public boolean onActionItemClicked( final ActionMode mode, final MenuItem item ) {
         	
         	FileListFragment fragment;
-        	if (Common.gLargeScreen) {
+        	if (mLargeScreen) {
         		fragment = mContentFrag;
         	} else {
         		fragment = mFileListFrag;
@@ -1342,7 +1266,7 @@ public class MainActivity extends SherlockFragmentActivity {
         		break;
         	case R.id.EditMenu_Delete :
         		if (count > 0) {
-	        		new AlertDialog.Builder(MainActivity.this)
+	        		mAlertDialogBuilderProvider.get()
 	        		.setTitle(R.string.app_name)
 	        		.setMessage(R.string.msg_delete_confirm)
 	        		.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
@@ -1373,7 +1297,7 @@ public class MainActivity extends SherlockFragmentActivity {
         		}
         		break;
         	case R.id.EditMenu_SelectAll :
-        		if (Common.gLargeScreen) {
+        		if (mLargeScreen) {
         			mContentFrag.setSelectAll(true);
         		} else {
         			mFileListFrag.setSelectAll(true);
@@ -1381,7 +1305,7 @@ public class MainActivity extends SherlockFragmentActivity {
         		updateTitleBar();
         		break;
         	case R.id.EditMenu_DeselectAll :
-        		if (Common.gLargeScreen) {
+        		if (mLargeScreen) {
         			mContentFrag.setSelectAll(false);
         		} else {
         			mFileListFrag.setSelectAll(false);
@@ -1428,7 +1352,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			
 			// The service status is checked on every broadcast, and the menu is rebuilt only when
 			// the add-folder state actually changes.
-			boolean enabled = (CloudService.CloudServiceStatus.STARTED == CloudPreference.getCloudServiceStatus(MainActivity.this));
+			boolean enabled = (CloudService.CloudServiceStatus.STARTED == CloudService.CloudServiceStatus.fromId(CloudOperator.getCloudServiceStatus()));
 			
 			if (enabled != enabledAddSyncFolder) {
 				enabledAddSyncFolder = enabled;

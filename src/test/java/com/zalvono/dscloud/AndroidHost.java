@@ -1,0 +1,141 @@
+package com.zalvono.dscloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The device's part while the app runs under Robolectric: lets the main looper run with its clock
+ * moving with real time, creates and starts the services the app starts (binds reach the running
+ * service), answers permission requests as a user who allows (or denies) them, and opens the
+ * activities the app starts. Used by the start command (AppStart) and the tests.
+ */
+public final class AndroidHost {
+    private static final long STEP_MS = 50;
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private int mStartId;
+
+    public AndroidHost() {
+        // The primary storage (with the app's own folder on it) is mounted, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(mApp.getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
+    }
+
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            serveServices();
+            try {
+                Thread.sleep(STEP_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the app starts an activity; its intent, or null after maxMillis. */
+    public Intent awaitStartedActivity(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        ShadowActivity.IntentForResult started;
+        while ((started = nextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            run(STEP_MS);
+        }
+        return started == null ? null : started.intent;
+    }
+
+    /**
+     * The next activity start the app made (with its request code, -1 without), or null. The
+     * system's permission dialog is left out: answerPermissions answers it.
+     */
+    public ShadowActivity.IntentForResult nextStartedActivity() {
+        ShadowActivity.IntentForResult started;
+        do {
+            shadowOf(mApp).getNextStartedActivity();
+            started = shadowOf(mApp).getNextStartedActivityForResult();
+        } while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()));
+        return started;
+    }
+
+    /** Answers the activity's last permission request, as a user who allows or denies it. */
+    public void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(mApp).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Creates, starts, resumes and shows the activity that the intent resolves to. */
+    @SuppressWarnings("unchecked")
+    public ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = mApp.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new ClassNotFoundException("no activity for " + intent);
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Stops the services that run, as the system does when the process ends. */
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : mServices.values()) {
+            service.destroy();
+        }
+        mServices.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void serveServices() {
+        Intent intent;
+        while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
+            ComponentName name = intent.getComponent();
+            if (name == null) {
+                name = mApp.getPackageManager().resolveService(intent, 0).serviceInfo.getComponentName();
+            }
+            ServiceController<? extends Service> service = mServices.get(name.getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(
+                            (Class<? extends Service>) Class.forName(name.getClassName()), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                mServices.put(name.getClassName(), service);
+                shadowOf(mApp).setComponentNameAndServiceForBindService(name, service.get().onBind(intent));
+            }
+            service.withIntent(intent).startCommand(0, ++mStartId);
+        }
+        while ((intent = shadowOf(mApp).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = mServices.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package com.zalvono.dscloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.zalvono.dscloud.AndroidHost;
+import com.zalvono.dscloud.R;
+import com.zalvono.dscloud.jni.ReportStatus.SyncType;
+import com.zalvono.dscloud.jni.SessionInfo;
+import com.zalvono.dscloud.model.data.DataModelManager;
+import com.zalvono.dscloud.model.data.SessionManager;
+import com.zalvono.dscloud.model.data.SyncDirectionOption.SyncDirection;
+import com.zalvono.dscloud.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * The sync-folder jobs from the app's start on the engine stand-in: adding a folder through the
+ * add-folder screens, its options, stopping it, its status and the copy/move target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoldersJobsTest {
+    private static final long WAIT_MS = 15000;
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final AndroidHost host = new AndroidHost();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+    private Activity main;
+
+    /** A fresh install: consent, storage permission, login to the test server, the main screen. */
+    @Before
+    public void linkAndOpenMain() throws Exception {
+        server = TestServer.create(tmp.newFolder(), "localhost").account("alice", "secret").share("photos");
+        server.put("photos/a.txt", "A");
+        server.put("photos/b.txt", "B");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        host.run(0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(0);
+        host.answerPermissions(splash, true);
+        Activity login = host.open(host.awaitStartedActivity(WAIT_MS)).get();
+        ((EditText) login.findViewById(R.id.LinkPage_ServerName)).setText("localhost");
+        ((EditText) login.findViewById(R.id.LinkPage_Account)).setText("alice");
+        ((EditText) login.findViewById(R.id.LinkPage_Password)).setText("secret");
+        login.findViewById(R.id.LinkPage_Btn_Link).performClick();
+        main = host.open(host.awaitStartedActivity(WAIT_MS)).get();
+    }
+
+    @After
+    public void stopServices() {
+        host.stopServices();
+    }
+
+    @Test
+    public void addingAFolderBringsBothServerFilesIntoANewLocalFolder() throws Exception {
+        SessionInfo session = addFolder(options -> { });
+
+        assertTrue(session.getLocalPath().endsWith("DScloudDataRepository/photos"));
+        assertEquals("localhost", serverNameShown);
+        waitFor(() -> "A".equals(read(new File(session.getLocalPath(), "a.txt")))
+                && "B".equals(read(new File(session.getLocalPath(), "b.txt"))));
+    }
+
+    @Test
+    public void aDownloadOnlyFolderUploadsNothing() throws Exception {
+        SessionInfo session = addFolder(options -> {
+            options.findViewById(R.id.FolderOption_SyncDirectionMore).performClick();
+            host.run(0);
+            options.findViewById(R.id.SyncDirection_Layout_OneWaySyncDownload).performClick();
+            options.findViewById(R.id.btn_done).performClick();
+            host.run(0);
+        });
+        assertEquals(SyncDirection.OnlyDownload, session.getSyncDirectionOption().getSyncDirection());
+        waitFor(() -> new File(session.getLocalPath(), "a.txt").exists());
+
+        Files.write(new File(session.getLocalPath(), "mine.txt").toPath(), "M".getBytes(StandardCharsets.UTF_8));
+        server.put("photos/c.txt", "C");
+        waitFor(() -> syncPass() && new File(session.getLocalPath(), "c.txt").exists());
+        assertNull(server.read("photos/mine.txt"));
+    }
+
+    @Test
+    public void changedOptionsReachTheStoreAndTheEngine() throws Exception {
+        SessionInfo session = addFolder(options -> { });
+        waitFor(() -> new File(session.getLocalPath(), "a.txt").exists());
+
+        Intent optionsIntent = popup(R.id.action_open_options);
+        assertEquals("com.zalvono.dscloud.FOLDER_OPTION", optionsIntent.getAction());
+        Activity options = host.open(optionsIntent).get();
+        ((CheckBox) options.findViewById(R.id.FolderOption_CbText)).setChecked(false);
+        options.findViewById(R.id.btn_next).performClick();
+        shadowOf(main).receiveResult(optionsIntent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+
+        waitFor(() -> sessions().getSessionById(session.getSessionId()).getFileFormat() == 31 - 8);
+        server.put("photos/c.txt", "C");
+        server.put("photos/c.jpg", "J");
+        waitFor(() -> syncPass() && new File(session.getLocalPath(), "c.jpg").exists());
+        assertFalse(new File(session.getLocalPath(), "c.txt").exists());
+    }
+
+    @Test
+    public void stoppingAFolderAndKeepingItsFilesLeavesTheFiles() throws Exception {
+        SessionInfo session = addFolder(options -> { });
+        waitFor(() -> new File(session.getLocalPath(), "b.txt").exists());
+
+        popup(R.id.action_stop_syncing);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> sessions().loadAndGetSessionList().isEmpty());
+        assertEquals("B", read(new File(session.getLocalPath(), "b.txt")));
+    }
+
+    @Test
+    public void folderStatusResumesAPausedFolder() throws Exception {
+        SessionInfo session = addFolder(options -> { });
+        waitFor(() -> new File(session.getLocalPath(), "a.txt").exists());
+        DataModelManager.getCloudDaemonControllerInstance().doPauseSession(session.getSessionId());
+        sessions().updateSessionStatus(session.getSessionId(), SyncType.ERR_LOCAL_DISKFULL);
+        server.put("photos/c.txt", "C");
+
+        PreferenceActivity status = (PreferenceActivity) host.open(
+                new Intent("com.zalvono.dscloud.FOLDER_STATUS").putExtra("conn_id", session.getConnectionId())).get();
+        ListView rows = status.getListView();
+        View row = rows.getAdapter().getView(0, null, rows);
+        ((android.view.ViewGroup) row.findViewById(android.R.id.widget_frame)).getChildAt(0).performClick();
+
+        waitFor(() -> syncPass() && new File(session.getLocalPath(), "c.txt").exists());
+        assertEquals(SyncType.STATUS_IDLE, sessions().getSessionById(session.getSessionId()).getStatus());
+    }
+
+    @Test
+    public void copyTargetReturnsTheChosenFolder() throws Exception {
+        File target = new File(Environment.getExternalStorageDirectory(), "Target");
+        assertTrue(target.mkdirs());
+        Activity chooser = host.open(new Intent("com.zalvono.dscloud.COPY_HERE")
+                .putExtra("path", new String[] {"/elsewhere/a.txt"})).get();
+
+        clickRow(chooser, app.getString(R.string.internal_storage));
+        clickRow(chooser, "Target");
+        chooser.findViewById(R.id.btn_next).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(target.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("path"));
+    }
+
+    // ---- the add-folder screens, as the user goes through them ----
+
+    /** The server name the options screen showed during the last add. */
+    private String serverNameShown;
+
+    /**
+     * From the main screen's first add: the connection list, the server's shares (picks "photos"),
+     * the local folder (none chosen: a new one), the options (changed by the caller), and back
+     * through the results to the main screen, which hands the folder to the service.
+     */
+    private SessionInfo addFolder(Consumer<Activity> changeOptions) throws Exception {
+        Intent addConnection = host.awaitStartedActivity(WAIT_MS);
+        assertEquals("com.zalvono.dscloud.ADD_CONNECTION", addConnection.getAction());
+        Activity list = host.open(addConnection).get();
+        host.run(300);
+        ListView connections = list.findViewById(R.id.connection_list);
+        connections.performItemClick(connections.getAdapter().getView(0, null, connections), 0, 0);
+
+        Intent addFolderIntent = host.awaitStartedActivity(WAIT_MS);
+        Activity addFolder = host.open(addFolderIntent).get();
+        ListView shares = addFolder.findViewById(R.id.folder_list);
+        waitFor(() -> shares.getVisibility() == View.VISIBLE && shares.getAdapter() != null);
+        ((AddFolderActivity.ViewHolder) shares.getAdapter().getView(0, null, shares).getTag()).cb.performClick();
+        addFolder.findViewById(R.id.btn_next).performClick();
+
+        Intent addLocalIntent = host.awaitStartedActivity(WAIT_MS);
+        Activity local = host.open(addLocalIntent).get();
+        local.findViewById(R.id.btn_next).performClick();
+
+        Intent optionsIntent = host.awaitStartedActivity(WAIT_MS);
+        Activity options = host.open(optionsIntent).get();
+        host.run(0);
+        serverNameShown = ((TextView) options.findViewById(R.id.ServerName_TvPath)).getText().toString();
+        changeOptions.accept(options);
+        options.findViewById(R.id.btn_next).performClick();
+
+        returnResult(local, optionsIntent, options);
+        returnResult(addFolder, addLocalIntent, local);
+        returnResult(list, addFolderIntent, addFolder);
+        waitFor(list::isFinishing);
+        returnResult(main, addConnection, list);
+        host.run(300);
+
+        String sessionId = shadowOf(list).getResultIntent().getStringExtra("session_id");
+        SessionInfo session = sessions().getSessionById(sessionId);
+        assertNotNull(session);
+        return session;
+    }
+
+    private void returnResult(Activity caller, Intent request, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        host.run(0);
+    }
+
+    /** Opens the first main-list row's popup and picks the item; the screen it opens, if any. */
+    private Intent popup(int itemId) {
+        host.run(1500);
+        ListView rows = main.findViewById(android.R.id.list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.shortcut).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        host.run(0);
+        ShadowActivity.IntentForResult started = host.nextStartedActivity();
+        return started == null ? null : started.intent;
+    }
+
+    private void clickRow(Activity chooser, String name) {
+        ListView rows = chooser.findViewById(R.id.folder_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (((TextView) row.findViewById(R.id.tv_folder)).getText().toString().equals(name)) {
+                rows.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static SessionManager sessions() {
+        return DataModelManager.getSessionManagerInstance();
+    }
+
+    /** One pass of the engine, as the service's status polling makes it. */
+    private static boolean syncPass() {
+        DataModelManager.getCloudDaemonControllerInstance().doGetStatus();
+        return true;
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; !condition.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            host.run(50);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalvono.dscloud.model.data;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.f2prateek.rx.preferences2.Preference;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zalvono.dscloud.jni.ConnectionInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+
+/** The weekly window of the usage events that the settings' analytics switch governs. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAnalyticsRulesTest {
+
+    private static final long DAY = 86400L * 1000;
+
+    @Test
+    public void usageIsLoggedOncePerWeekCountedInWholeDays() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectionManager connections = DataModelManager.getConnectionManagerInstance();
+        int id = connections.addConnection(new ConnectionInfo.Builder()
+                .applyUserIntputAddress("localhost").applyLoginInfo("alice").build());
+        connections.updateConnectionIsConnected(id, true);
+
+        UserDataAssistant assistant = new UserDataAssistant();
+        assistant.setMFirebaseAnalytics(FirebaseAnalytics.getInstance(app));
+        assistant.setMUserDataGenerator(new UserDataGenerator());
+        assistant.setMConnectionManagerProvider(() -> connections);
+        assistant.setMSessionManagerProvider(DataModelManager::getSessionManagerInstance);
+        assistant.setMUserDataManager(UserDataManager.Companion.getINSTANCE());
+        Preference<Long> last = UserDataManager.Companion.getINSTANCE().getPreferenceLatestRecordDate();
+        long today = System.currentTimeMillis() / DAY * DAY;
+
+        ShadowLog.clear();
+        assistant.checkAndDoLog();            // never logged before
+        assertEquals(1, events());
+        assistant.checkAndDoLog();            // the same week
+        assertEquals(1, events());
+
+        last.set(today - 6 * DAY);            // six days ago: wait a day more
+        assistant.checkAndDoLog();
+        assertEquals(1, events());
+
+        last.set(today - 6 * DAY - 1);        // late on the day before: seven whole days have begun
+        assistant.checkAndDoLog();
+        assertEquals(2, events());
+    }
+
+    private static long events() {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .filter(log -> log.msg.contains("add_connection")).count();
+    }
+}
