@@ -7,7 +7,6 @@
  */
 #include <jni.h>
 #include <stddef.h>
-#include <stdio.h>
 
 #define ENGINE "com/zalvono/stub/engine/SyncEngine"
 #define S "Ljava/lang/String;"
@@ -95,8 +94,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     }
     if (!resolve(env, NULL)) {
         (*env)->ExceptionClear(env);
-        fprintf(stderr, "ONLOAD-FAILED\n");
-    } else fprintf(stderr, "ONLOAD-OK\n");
+    }
     return JNI_VERSION_1_6;
 }
 

@@ -3,13 +3,15 @@ package com.zalvono.dscloud;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * project's manifest and resources, creates App, opens the launcher activity, and does the device's
  * part (AndroidHost): the main looper runs, the services the app starts run, permission requests
  * are allowed, and each activity the current one starts is opened. Each screen it reaches is printed
- * (title and visible texts) and written as a PNG to start/ in the build directory. The engine
- * stand-in serves the server folders under -Ddscloud.server.root (default: an empty start/servers).
+ * (title and visible texts) and written as a PNG to target/start (-Dstart.out). The engine
+ * stand-in serves the server folders under -Ddscloud.server.root (default: an empty servers/ there).
  * It ends when the screen stays the same for start.idle.seconds (default 5), when the app closes its
  * last screen, or after start.seconds (default 120). Not part of the test run.
  */
@@ -46,8 +48,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File out = new File(new File(AppStart.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-                .getParentFile(), "start");
+        File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         if (System.getProperty("dscloud.server.root") == null) {
             File servers = new File(out, "servers");
@@ -60,22 +61,21 @@ public class AppStart {
         AndroidHost host = new AndroidHost();
         Object lastRequest = null;
         String lastScreen = null;
-        long changed = System.currentTimeMillis();
         int count = 0;
         Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
         Deque<Integer> requestCodes = new ArrayDeque<>();
         int requestCode = -1;
         ActivityController<? extends Activity> current =
                 host.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        long changed = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - changed < idleMs) {
             host.run(200);
             Activity activity = current.get();
-            long now = System.currentTimeMillis();
             Object request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && request != lastRequest) {
                 lastRequest = request;
                 host.answerPermissions(activity, true);
-                changed = now;
+                changed = System.currentTimeMillis();
                 continue;
             }
             ShadowActivity.IntentForResult next = host.nextStartedActivity();
@@ -90,7 +90,7 @@ public class AppStart {
                 }
                 current = host.open(next.intent);
                 requestCode = next.requestCode;
-                changed = now;
+                changed = System.currentTimeMillis();
                 continue;
             }
             if (activity.isFinishing()) {
@@ -106,13 +106,15 @@ public class AppStart {
                 }
                 current = previous.restart().resume().visible();
                 requestCode = requestCodes.pop();
-                changed = now;
+                changed = System.currentTimeMillis();
                 continue;
             }
             List<String> texts = new ArrayList<>();
+            List<Dialog> dialogs = new ArrayList<>();
             collectTexts(activity.getWindow().getDecorView(), texts);
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
+                if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) {
+                    dialogs.add(dialog);
                     texts.add("[dialog]");
                     collectTexts(dialog.getWindow().getDecorView(), texts);
                 }
@@ -121,9 +123,9 @@ public class AppStart {
                     + String.join("\n  ", texts);
             if (!screen.equals(lastScreen)) {
                 lastScreen = screen;
-                changed = now;
+                changed = System.currentTimeMillis();
                 File png = new File(out, String.format("%02d-%s.png", ++count, activity.getClass().getSimpleName()));
-                Bitmap bitmap = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+                Bitmap bitmap = draw(activity, dialogs);
                 try (OutputStream stream = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 }
@@ -132,12 +134,44 @@ public class AppStart {
         }
     }
 
+    /** The activity's decor view with each dialog's drawn over it, centred and dimmed behind as on a device. */
+    private static Bitmap draw(Activity activity, List<Dialog> dialogs) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs) {
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            View view = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                texts.add("(" + text.getHint() + ")");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -32,6 +32,7 @@ import com.zalvono.dscloud.model.data.DataModelManager;
 import com.zalvono.dscloud.model.data.SessionManager;
 import com.zalvono.dscloud.model.data.SyncDirectionOption.SyncDirection;
 import com.zalvono.dscloud.testing.TestServer;
+import com.zalvono.lib.util.ExternalStorageUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,12 +90,12 @@ public class FoldersJobsTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(0);
         host.answerPermissions(splash, true);
-        Activity login = host.open(host.awaitStartedActivity(WAIT_MS)).get();
+        Activity login = open(host.awaitStartedActivity(WAIT_MS));
         ((EditText) login.findViewById(R.id.LinkPage_ServerName)).setText("localhost");
         ((EditText) login.findViewById(R.id.LinkPage_Account)).setText("alice");
         ((EditText) login.findViewById(R.id.LinkPage_Password)).setText("secret");
-        login.findViewById(R.id.LinkPage_Btn_Link).performClick();
-        main = host.open(host.awaitStartedActivity(WAIT_MS)).get();
+        click(login.findViewById(R.id.LinkPage_Btn_Link));
+        main = open(host.awaitStartedActivity(WAIT_MS));
     }
 
     @After
@@ -115,11 +116,9 @@ public class FoldersJobsTest {
     @Test
     public void aDownloadOnlyFolderUploadsNothing() throws Exception {
         SessionInfo session = addFolder(options -> {
-            options.findViewById(R.id.FolderOption_SyncDirectionMore).performClick();
-            host.run(0);
-            options.findViewById(R.id.SyncDirection_Layout_OneWaySyncDownload).performClick();
-            options.findViewById(R.id.btn_done).performClick();
-            host.run(0);
+            click(options.findViewById(R.id.FolderOption_SyncDirectionMore));
+            click(options.findViewById(R.id.SyncDirection_Layout_OneWaySyncDownload));
+            click(options.findViewById(R.id.btn_done));
         });
         assertEquals(SyncDirection.OnlyDownload, session.getSyncDirectionOption().getSyncDirection());
         waitFor(() -> new File(session.getLocalPath(), "a.txt").exists());
@@ -137,9 +136,9 @@ public class FoldersJobsTest {
 
         Intent optionsIntent = popup(R.id.action_open_options);
         assertEquals("com.zalvono.dscloud.FOLDER_OPTION", optionsIntent.getAction());
-        Activity options = host.open(optionsIntent).get();
+        Activity options = open(optionsIntent);
         ((CheckBox) options.findViewById(R.id.FolderOption_CbText)).setChecked(false);
-        options.findViewById(R.id.btn_next).performClick();
+        click(options.findViewById(R.id.btn_next));
         shadowOf(main).receiveResult(optionsIntent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
 
         waitFor(() -> sessions().getSessionById(session.getSessionId()).getFileFormat() == 31 - 8);
@@ -170,8 +169,8 @@ public class FoldersJobsTest {
         sessions().updateSessionStatus(session.getSessionId(), SyncType.ERR_LOCAL_DISKFULL);
         server.put("photos/c.txt", "C");
 
-        PreferenceActivity status = (PreferenceActivity) host.open(
-                new Intent("com.zalvono.dscloud.FOLDER_STATUS").putExtra("conn_id", session.getConnectionId())).get();
+        PreferenceActivity status = (PreferenceActivity) open(
+                new Intent("com.zalvono.dscloud.FOLDER_STATUS").putExtra("conn_id", session.getConnectionId()));
         ListView rows = status.getListView();
         View row = rows.getAdapter().getView(0, null, rows);
         ((android.view.ViewGroup) row.findViewById(android.R.id.widget_frame)).getChildAt(0).performClick();
@@ -182,14 +181,15 @@ public class FoldersJobsTest {
 
     @Test
     public void copyTargetReturnsTheChosenFolder() throws Exception {
-        File target = new File(Environment.getExternalStorageDirectory(), "Target");
+        File target = new File(ExternalStorageUtil.getExternalStorageList(app).get(0).getPath(), "Target");
         assertTrue(target.mkdirs());
-        Activity chooser = host.open(new Intent("com.zalvono.dscloud.COPY_HERE")
-                .putExtra("path", new String[] {"/elsewhere/a.txt"})).get();
+        Activity chooser = open(new Intent("com.zalvono.dscloud.COPY_HERE")
+                .putExtra("path", new String[] {"/elsewhere/a.txt"}));
 
-        clickRow(chooser, app.getString(R.string.internal_storage));
+        ListView rows = chooser.findViewById(R.id.folder_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         clickRow(chooser, "Target");
-        chooser.findViewById(R.id.btn_next).performClick();
+        click(chooser.findViewById(R.id.btn_next));
 
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(target.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("path"));
@@ -208,28 +208,28 @@ public class FoldersJobsTest {
     private SessionInfo addFolder(Consumer<Activity> changeOptions) throws Exception {
         Intent addConnection = host.awaitStartedActivity(WAIT_MS);
         assertEquals("com.zalvono.dscloud.ADD_CONNECTION", addConnection.getAction());
-        Activity list = host.open(addConnection).get();
+        Activity list = open(addConnection);
         host.run(300);
         ListView connections = list.findViewById(R.id.connection_list);
         connections.performItemClick(connections.getAdapter().getView(0, null, connections), 0, 0);
 
         Intent addFolderIntent = host.awaitStartedActivity(WAIT_MS);
-        Activity addFolder = host.open(addFolderIntent).get();
+        Activity addFolder = open(addFolderIntent);
         ListView shares = addFolder.findViewById(R.id.folder_list);
-        waitFor(() -> shares.getVisibility() == View.VISIBLE && shares.getAdapter() != null);
-        ((AddFolderActivity.ViewHolder) shares.getAdapter().getView(0, null, shares).getTag()).cb.performClick();
-        addFolder.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> shares.getVisibility() == View.VISIBLE && shares.getChildCount() > 0);
+        click(((AddFolderActivity.ViewHolder) shares.getChildAt(0).getTag()).cb);
+        click(addFolder.findViewById(R.id.btn_next));
 
         Intent addLocalIntent = host.awaitStartedActivity(WAIT_MS);
-        Activity local = host.open(addLocalIntent).get();
-        local.findViewById(R.id.btn_next).performClick();
+        Activity local = open(addLocalIntent);
+        click(local.findViewById(R.id.btn_next));
 
         Intent optionsIntent = host.awaitStartedActivity(WAIT_MS);
-        Activity options = host.open(optionsIntent).get();
+        Activity options = open(optionsIntent);
         host.run(0);
         serverNameShown = ((TextView) options.findViewById(R.id.ServerName_TvPath)).getText().toString();
         changeOptions.accept(options);
-        options.findViewById(R.id.btn_next).performClick();
+        click(options.findViewById(R.id.btn_next));
 
         returnResult(local, optionsIntent, options);
         returnResult(addFolder, addLocalIntent, local);
@@ -242,6 +242,17 @@ public class FoldersJobsTest {
         SessionInfo session = sessions().getSessionById(sessionId);
         assertNotNull(session);
         return session;
+    }
+
+    /** Opens the screen the intent names (a copy: the request intent stays as the app sent it). */
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        return host.open(new Intent(intent)).get();
+    }
+
+    /** A tap on a view of a shown screen; the looper then runs what the tap posted. */
+    private void click(View view) {
+        assertTrue(view.performClick());
+        host.run(0);
     }
 
     private void returnResult(Activity caller, Intent request, Activity callee) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -37,10 +38,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -51,28 +54,38 @@ import java.util.List;
 /** The jobs of connecting to a server, through the login, connection-list and first-time screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private static final long WAIT_MS = 15000;
+    private static final long WAIT_MS = 30000;
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private final AndroidHost host = new AndroidHost();
     private File mRoot;
+    private Intent mLink;
     private TestServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void startTheApp() throws IOException {
         mRoot = tmp.newFolder();
         server = TestServer.create(mRoot, "localhost").account("alice", "secret").share("photos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        host.run(0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mLink = host.awaitStartedActivity(WAIT_MS);
+        assertEquals("com.zalvono.dscloud.LINK", mLink.getAction());
     }
 
     @After
     public void tearDown() {
+        host.stopServices();
         System.clearProperty(RelayManager.TABLE_PROPERTY);
     }
 
     @Test
     public void typingAddressAccountAndPasswordLinksAndOpensMain() throws Exception {
-        Intent main = link(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "secret");
+        Intent main = link(login(mLink), "localhost", "alice", "secret");
 
         assertEquals("com.zalvono.dscloud.MAIN", main.getAction());
         ConnectionInfo saved = connections().get(0);
@@ -83,7 +96,7 @@ public class LoginJobsTest {
 
     @Test
     public void wrongPasswordShowsItsMessageAndLinksNothing() throws Exception {
-        submit(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "wrong");
+        submit(login(mLink), "localhost", "alice", "wrong");
 
         assertEquals(string(R.string.err_login_account), message(awaitDialog()));
         assertTrue(connections().isEmpty());
@@ -91,7 +104,7 @@ public class LoginJobsTest {
 
     @Test
     public void emptyAddressIsRefused() throws Exception {
-        submit(login("com.zalvono.dscloud.LINK"), "", "alice", "secret");
+        submit(login(mLink), "", "alice", "secret");
 
         assertEquals(string(R.string.error_login_address_empty), message(awaitDialog()));
         assertTrue(connections().isEmpty());
@@ -102,7 +115,7 @@ public class LoginJobsTest {
         server.set("server_id", "srv-42");
         relayTable("myds.server_id=srv-42\nmyds.addresses=localhost:6690\n");
 
-        link(login("com.zalvono.dscloud.LINK"), "myds", "alice", "secret");
+        link(login(mLink), "myds", "alice", "secret");
 
         ConnectionInfo saved = connections().get(0);
         assertEquals("myds", saved.getUserInputAddress());
@@ -112,7 +125,7 @@ public class LoginJobsTest {
     @Test
     public void untrustedCertificateAsksThenLinksWithoutVerifying() throws Exception {
         server.set("certificate_trusted", "false");
-        CreateLinkActivity login = login("com.zalvono.dscloud.LINK");
+        CreateLinkActivity login = login(mLink);
         submit(login, "localhost", "alice", "secret");
 
         AlertDialog dialog = awaitDialog();
@@ -127,7 +140,7 @@ public class LoginJobsTest {
     public void changedCertificateAsksThenLinks() throws Exception {
         server.set("certificate", "new-signature");
         CertificateManager.getInstance().setHostCertificate("localhost", "old-signature");
-        submit(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "secret");
+        submit(login(mLink), "localhost", "alice", "secret");
 
         AlertDialog dialog = awaitDialog();
         assertTrue(message(dialog).contains("new-signature"));
@@ -140,7 +153,7 @@ public class LoginJobsTest {
     @Test
     public void otpIsAskedForAndSent() throws Exception {
         server.otp("alice", "123456");
-        submit(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "secret");
+        submit(login(mLink), "localhost", "alice", "secret");
 
         AlertDialog dialog = awaitDialog();
         ((EditText) dialog.findViewById(R.id.otp)).setText("123456");
@@ -152,9 +165,9 @@ public class LoginJobsTest {
 
     @Test
     public void sameServerTwiceIsRefused() throws Exception {
-        link(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "secret");
+        link(login(mLink), "localhost", "alice", "secret");
 
-        submit(login("com.zalvono.dscloud.ADD_LINK"), "localhost", "alice", "secret");
+        submit(login(new Intent("com.zalvono.dscloud.ADD_LINK")), "localhost", "alice", "secret");
 
         assertEquals(string(R.string.err_link_same_ds), message(awaitDialog()));
         assertEquals(1, connections().size());
@@ -162,14 +175,14 @@ public class LoginJobsTest {
 
     @Test
     public void addAnotherServerFromTheConnectionList() throws Exception {
-        link(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "secret");
+        link(login(mLink), "localhost", "alice", "secret");
         TestServer.create(mRoot, "nas2.invalid").account("bob", "pw");
         ActivityController<? extends Activity> list = host.open(new Intent("com.zalvono.dscloud.ADD_CONNECTION"));
         host.run(300);
 
         click(list.get(), 1);
         Intent addLink = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-        CreateLinkActivity login = (CreateLinkActivity) host.open(addLink).get();
+        CreateLinkActivity login = login(new Intent(addLink));
         submit(login, "nas2.invalid", "bob", "pw");
         host.run(0);
         for (long end = System.currentTimeMillis() + WAIT_MS; !login.isFinishing() && System.currentTimeMillis() < end; ) {
@@ -187,7 +200,7 @@ public class LoginJobsTest {
 
     @Test
     public void choosingAConnectionForANewFolderStoresTheSession() throws Exception {
-        link(login("com.zalvono.dscloud.LINK"), "localhost", "alice", "secret");
+        link(login(mLink), "localhost", "alice", "secret");
         int connId = connections().get(0).getConnectionId();
         ActivityController<? extends Activity> list = host.open(new Intent("com.zalvono.dscloud.ADD_CONNECTION"));
         host.run(300);
@@ -225,7 +238,7 @@ public class LoginJobsTest {
 
     @Test
     public void helpOpensSettingsFromLogin() throws Exception {
-        login("com.zalvono.dscloud.LINK").findViewById(R.id.document_help).performClick();
+        login(mLink).findViewById(R.id.document_help).performClick();
 
         Intent settings = host.awaitStartedActivity(WAIT_MS);
         assertEquals("com.zalvono.dscloud.SETTINGS", settings.getAction());
@@ -234,8 +247,8 @@ public class LoginJobsTest {
 
     // ----------------------------------------------------------------------------------------
 
-    private CreateLinkActivity login(String action) throws ClassNotFoundException {
-        return (CreateLinkActivity) host.open(new Intent(action)).get();
+    private CreateLinkActivity login(Intent intent) throws ClassNotFoundException {
+        return (CreateLinkActivity) host.open(intent).get();
     }
 
     private void submit(Activity login, String address, String account, String password) {

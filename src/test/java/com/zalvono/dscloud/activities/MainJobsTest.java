@@ -84,7 +84,7 @@ public class MainJobsTest {
         // No folder yet: the add-folder flow starts by itself; the connection list stores the folder.
         ShadowActivity.IntentForResult addConnection = awaitStartedForResult(main);
         assertEquals("com.zalvono.dscloud.ADD_CONNECTION", addConnection.intent.getAction());
-        Activity list = host.open(addConnection.intent).get();
+        Activity list = host.open(new Intent(addConnection.intent)).get();
         host.run(300);
         ListView connections = list.findViewById(R.id.connection_list);
         connections.performItemClick(null, 0, 0);

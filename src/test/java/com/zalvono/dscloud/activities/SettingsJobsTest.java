@@ -35,6 +35,13 @@ import android.widget.ListView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
+import com.zalvono.dscloud.cloudservice.CloudOperator;
+import com.zalvono.dscloud.jni.ConnectConfig;
+import com.zalvono.dscloud.jni.NodeView;
+import com.zalvono.dscloud.model.data.SessionOptions;
+import com.zalvono.dscloud.model.data.SyncDirectionOption;
+import com.zalvono.dscloud.model.item.LocalPathItem;
+import com.zalvono.lib.util.ExternalStorageInfo;
 import com.zalvono.dscloud.fragments.ShareAnalyticsFragment;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.model.data.DataModelManager;
@@ -58,9 +65,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,7 +89,14 @@ public class SettingsJobsTest {
     private Intent linkPage;
 
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
+        // A new process: no service binding is left from an earlier test.
+        Field service = CloudOperator.class.getDeclaredField("mCloudService");
+        service.setAccessible(true);
+        service.set(null, null);
+        Field bindings = CloudOperator.class.getDeclaredField("gConnectionMap");
+        bindings.setAccessible(true);
+        ((Map<?, ?>) bindings.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setNetwork(ConnectivityManager.TYPE_WIFI);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -243,7 +260,10 @@ public class SettingsJobsTest {
 
     // --- the user's steps and the device's part
 
-    /** Links to a TestServer through the login page, as a user does; returns the connection id. */
+    /**
+     * Links to a TestServer through the login page and adds its share "photos" as the first folder
+     * from the main screen, as a user does; returns the connection id.
+     */
     private int link() {
         TestServer.create(tmp.getRoot(), "localhost").account("alice", "secret").share("photos");
         Activity login = open(linkPage).get();
@@ -251,10 +271,43 @@ public class SettingsJobsTest {
         ((EditText) login.findViewById(R.id.LinkPage_Account)).setText("alice");
         ((EditText) login.findViewById(R.id.LinkPage_Password)).setText("secret");
         login.findViewById(R.id.LinkPage_Btn_Link).performClick();
-        Intent main = host.awaitStartedActivity(WAIT_MS);
-        assertEquals("com.zalvono.dscloud.MAIN", main.getAction());
+        Intent mainPage = host.awaitStartedActivity(WAIT_MS);
+        int id = mainPage.getIntExtra("conn_id", -1);
+        Activity main = open(mainPage).get();
+        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent addConnection = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity list = open(new Intent(addConnection)).get();
+        host.run(300);
+        ((ListView) list.findViewById(R.id.connection_list)).performItemClick(null, 0, 0);
+        Intent addFolder = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(addFolder, Activity.RESULT_OK, folderChosen(id));
+        await(list::isFinishing);
+        shadowOf(main).receiveResult(addConnection, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        await(() -> connection(id).getStatus().isStarted());
         host.run(500);
-        return main.getIntExtra("conn_id", -1);
+        while (host.nextStartedActivity() != null) {
+            // the screens that follow the first folder are left unopened
+        }
+        return id;
+    }
+
+    /** What the add-folder screens return: the server's first share into a new local folder. */
+    private Intent folderChosen(int connId) {
+        ConnectionInfo conn = connection(connId);
+        ArrayList<NodeView> shares = new ArrayList<>();
+        DataModelManager.getCloudDaemonControllerInstance().listView(conn, ConnectConfig.generateInstance(app, conn), shares);
+        SessionOptions options = new SessionOptions();
+        options.setLocalPathItem(new LocalPathItem(ExternalStorageInfo.StorageType.Internal,
+                new File(tmp.getRoot(), "local").getPath(), "photos"));
+        options.setSyncDirectionOption(new SyncDirectionOption());
+        Bundle bundle = options.toBundle();
+        bundle.putInt("conn_id", connId);
+        bundle.putString("share_name", "");
+        bundle.putSerializable("view_id", shares.get(0).getViewId());
+        bundle.putSerializable("node_id", shares.get(0).getNodeId());
+        bundle.putString("remote_path", "/");
+        bundle.putString("virtual_path", "photos");
+        return new Intent().putExtras(bundle);
     }
 
     private ActivityController<? extends Activity> open(Intent intent) {

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,7 +138,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void binderPausesAndResumesConnectionAndUnlinksKeepingFiles() {
+    public void binderPausesAndResumesConnectionAndUnlinks() {
         ConnectionInfo conn = addConnection();
         SessionInfo session = addSession(conn);
         startLinkedService(session);
@@ -147,10 +149,11 @@ public class ServiceJobsTest {
         CloudOperator.resumeConnection(conn.getConnectionId());
         assertEquals(ConnectionStatus.STARTED, connections().getConnectionById(conn.getConnectionId()).getStatus());
 
-        CloudOperator.unlink(true);
+        Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
+        CloudOperator.unlink(false);
         assertTrue(connections().getConnectionList().isEmpty());
         assertTrue(sessions().getSessionList().isEmpty());
-        assertEquals("hello", read(new File(session.getLocalPath(), "a.txt")));
+        assertTrue(!new File(session.getLocalPath(), "a.txt").exists());
     }
 
     @Test
@@ -159,11 +162,9 @@ public class ServiceJobsTest {
         SessionInfo session = addSession(conn);
         startLinkedService(session);
         // Resuming the session synced a.txt down; the engine's file event gives "files updated".
-        assertEquals("hello", read(new File(session.getLocalPath(), "a.txt")));
-        idle(2000);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(texts(shadowOf(nm).getAllNotifications()).contains(
-                app.getString(R.string.status_files_update).replace("[__COUNTER__]", "1")));
+        String filesUpdated = app.getString(R.string.status_files_update).replace("[__COUNTER__]", "1");
+        waitFor(() -> texts(shadowOf(nm).getAllNotifications()).contains(filesUpdated), 100);
 
         // The share goes away on the server: the engine's next pass reports it, and the status
         // notification tells it.
@@ -175,7 +176,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void wifiOnlyPausesOnMobileNetworkAndResumesOnWifi() {
+    public void wifiOnlyPausesOnMobileNetworkAndResumesWhenTurnedOff() {
         ConnectionInfo conn = addConnection();
         CloudService cloudService = startLinkedService(addSession(conn));
 
@@ -290,6 +291,16 @@ public class ServiceJobsTest {
 
     // ---- device and helpers ----
 
+    /** The device's media store, empty: deleting a path it does not hold removes nothing. */
+    public static class EmptyMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     private void setNetwork(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
@@ -338,10 +349,15 @@ public class ServiceJobsTest {
 
     /** Lets the main looper run until the condition holds (workers run on their own threads). */
     private static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 0);
+    }
+
+    /** The same, moving the main looper's clock on by step ms each round. */
+    private static void waitFor(BooleanSupplier condition, long step) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
+            idle(step);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

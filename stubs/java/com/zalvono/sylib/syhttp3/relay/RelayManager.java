@@ -21,10 +21,10 @@ import java.util.Properties;
 public class RelayManager {
     public static final String TABLE_PROPERTY = "relay.table";
     /** Error numbers as the relay reports them. */
-    public static final int ERRNO_UNKNOWN = 1;
-    public static final int ERRNO_NOT_FOUND = 4;
+    private static final int ERRNO_UNKNOWN = 1;
+    private static final int ERRNO_NOT_FOUND = 4;
     /** Connectivity code of an address found on the server's own network. */
-    public static final int CONNECTIVITY_INTERNAL = 2;
+    private static final int CONNECTIVITY_INTERNAL = 2;
 
     private static final RelayManager sInstance = new RelayManager();
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 
 import com.zalvono.dscloud.AndroidHost;
+import com.zalvono.dscloud.app.AppInfoHelper;
 import com.zalvono.dscloud.app.LaunchingStage;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.SessionInfo;
@@ -56,6 +57,8 @@ public class DataJobsTest {
         SessionInfo folder = new SessionInfo(connId, "photos", BigInteger.ONE, BigInteger.TEN, "/photos",
                 new LocalPathItem(StorageType.Internal, mApp.getFilesDir().getPath(), "DS/photos"),
                 "/photos", new SyncDirectionOption());
+        folder.setConfigPath(new AppInfoHelper(mApp).getSessionConfigDir(
+                SessionInfo.generateSessionConfigId(BigInteger.ONE, "/photos")).getPath());
         assertTrue(first.getSessionManager().addSession(folder) > 0);
 
         DataModelManager.initInstance(mApp);
