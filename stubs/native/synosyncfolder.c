@@ -16,6 +16,7 @@
 #define CC "Lcom/zalvono/dscloud/jni/ConnectConfig;"
 #define SI "Lcom/zalvono/dscloud/jni/SessionInfo;"
 #define AUTH "Lcom/zalvono/dscloud/jni/ServerAuthInfo;"
+#define O "(Ljava/lang/Object;"
 
 enum {
     M_start, M_link, M_unlink, M_stop, M_scanFiles, M_addFile, M_resumeSession, M_pauseSession,
@@ -28,20 +29,20 @@ enum {
 };
 
 static const char *const METHODS[M_COUNT][2] = {
-    {"start", "(" S ")I"}, {"link", "()I"}, {"unlink", "()I"}, {"stop", "()I"},
-    {"scanFiles", "(" BI ")I"}, {"addFile", "(" BI S ")I"}, {"resumeSession", "(" BI ")I"},
-    {"pauseSession", "(" BI ")I"}, {"pauseConnections", "(Ljava/util/List;)I"},
-    {"reloadSession", "(" SI ")I"}, {"addSession", "(" SI ")I"}, {"removeSession", "(" BI ")I"},
-    {"getStatus", "()" S}, {"listView", "(" CI CC AL ")I"}, {"queryBackup", "(" CI CC BI AL ")I"},
-    {"getServerAuth", "(" CI CC AUTH ")I"}, {"testConnect", "(" CI CC ")I"},
-    {"testConnectWithTimeout", "(" CI CC "I)I"}, {"insertWhiteListDBDefaultValue", "(" S BI ")V"},
-    {"cleanUpFilterDBBySession", "(" S BI ")V"}, {"isFatFileSystem", "(" S ")Z"},
-    {"updateV11", "(" S SI ")V"}, {"updateV15", "(" SI ")V"}, {"updateV20", "(" SI ")V"},
-    {"getDownloadLink", "(" CI CC "I" S "Lcom/zalvono/dscloud/jni/ShareLinkInfo;)V"},
-    {"getServerCertificate", "(" CI CC AUTH ")I"}, {"getSubfolderList", "(" CI CC AL "I" S ")I"},
-    {"reloadConnection", "(" CI CC "I)I"}, {"linkConnection", "(" CI CC "I)I"},
-    {"unlinkConnection", "(" CI ")I"}, {"unlinkConnectionToServer", "(" CI CC ")I"},
-    {"listener", "(" S ")I"}, {"getPackageVersion", "(" CI CC ")I"},
+    {"start", O S ")I"}, {"link", O ")I"}, {"unlink", O ")I"}, {"stop", O ")I"},
+    {"scanFiles", O BI ")I"}, {"addFile", O BI S ")I"}, {"resumeSession", O BI ")I"},
+    {"pauseSession", O BI ")I"}, {"pauseConnections", O "Ljava/util/List;)I"},
+    {"reloadSession", O SI ")I"}, {"addSession", O SI ")I"}, {"removeSession", O BI ")I"},
+    {"getStatus", O ")" S}, {"listView", O CI CC AL ")I"}, {"queryBackup", O CI CC BI AL ")I"},
+    {"getServerAuth", O CI CC AUTH ")I"}, {"testConnect", O CI CC ")I"},
+    {"testConnectWithTimeout", O CI CC "I)I"}, {"insertWhiteListDBDefaultValue", O S BI ")V"},
+    {"cleanUpFilterDBBySession", O S BI ")V"}, {"isFatFileSystem", O S ")Z"},
+    {"updateV11", O S SI ")V"}, {"updateV15", O SI ")V"}, {"updateV20", O SI ")V"},
+    {"getDownloadLink", O CI CC "I" S "Lcom/zalvono/dscloud/jni/ShareLinkInfo;)V"},
+    {"getServerCertificate", O CI CC AUTH ")I"}, {"getSubfolderList", O CI CC AL "I" S ")I"},
+    {"reloadConnection", O CI CC "I)I"}, {"linkConnection", O CI CC "I)I"},
+    {"unlinkConnection", O CI ")I"}, {"unlinkConnectionToServer", O CI CC ")I"},
+    {"listener", O S ")I"}, {"getPackageVersion", O CI CC ")I"},
     {"getSyncStatusByPath", "(" S ")Ljava/util/Map;"}, {"log", "(I" S S S S "I" S ")V"},
 };
 
@@ -99,14 +100,15 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
 }
 
 #define UNPAREN(...) __VA_ARGS__
+/* The Client natives pass the calling client first: the engine serves the client that started it. */
 #define FWD(ret, kind, fail, cls, name, params, args) \
     JNIEXPORT ret JNICALL Java_com_zalvono_dscloud_jni_##cls##_##name(JNIEnv *env, jobject self UNPAREN params) { \
         return resolve(env, self) ? (*env)->CallStatic##kind##Method(env, engine, mids[M_##name] UNPAREN args) : fail; \
     }
-#define INT(name, params, args) FWD(jint, Int, -1, Client, name, params, args)
+#define INT(name, params, args) FWD(jint, Int, -1, Client, name, params, (, self UNPAREN args))
 #define VOID(name, params, args) \
     JNIEXPORT void JNICALL Java_com_zalvono_dscloud_jni_Client_##name(JNIEnv *env, jobject self UNPAREN params) { \
-        if (resolve(env, self)) (*env)->CallStaticVoidMethod(env, engine, mids[M_##name] UNPAREN args); \
+        if (resolve(env, self)) (*env)->CallStaticVoidMethod(env, engine, mids[M_##name], self UNPAREN args); \
     }
 
 INT(start, (, jstring a), (, a))
@@ -121,7 +123,7 @@ INT(pauseConnections, (, jobject a), (, a))
 INT(reloadSession, (, jobject a), (, a))
 INT(addSession, (, jobject a), (, a))
 INT(removeSession, (, jobject a), (, a))
-FWD(jstring, Object, NULL, Client, getStatus, (), ())
+FWD(jstring, Object, NULL, Client, getStatus, (), (, self))
 INT(listView, (, jobject a, jobject b, jobject c), (, a, b, c))
 INT(queryBackup, (, jobject a, jobject b, jobject c, jobject d), (, a, b, c, d))
 INT(getServerAuth, (, jobject a, jobject b, jobject c), (, a, b, c))
@@ -129,7 +131,7 @@ INT(testConnect, (, jobject a, jobject b), (, a, b))
 INT(testConnectWithTimeout, (, jobject a, jobject b, jint c), (, a, b, c))
 VOID(insertWhiteListDBDefaultValue, (, jstring a, jobject b), (, a, b))
 VOID(cleanUpFilterDBBySession, (, jstring a, jobject b), (, a, b))
-FWD(jboolean, Boolean, JNI_FALSE, Client, isFatFileSystem, (, jstring a), (, a))
+FWD(jboolean, Boolean, JNI_FALSE, Client, isFatFileSystem, (, jstring a), (, self, a))
 VOID(updateV11, (, jstring a, jobject b), (, a, b))
 VOID(updateV15, (, jobject a), (, a))
 VOID(updateV20, (, jobject a), (, a))

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native sync engine library synosyncfolder: stubs/native/synosyncfolder.c forwards
- * every native method of jni/Client, FileStatusNative and DaemonLogger to the static methods of this
- * class (same names and arguments; the logger calls go to log). Servers are folders (ServerFolder).
- * A resumed session of a linked connection is synced (FolderSync) on resumeSession, reloadSession,
+ * every native method of jni/Client (with the calling Client first), FileStatusNative and DaemonLogger
+ * (to log) to the static methods of this class. Servers are folders (ServerFolder). A resumed session
+ * of a linked connection is synced (FolderSync) on linkConnection, resumeSession, reloadSession,
  * addFile, scanFiles and on each getStatus, on the calling thread; events go back to the app through
  * ReportStatus as the engine's callbacks would.
  */
@@ -50,6 +50,7 @@ public final class SyncEngine {
 
     private static final int OK = 0;
     private static final int ERR_INVALID_ARGUMENT = -100;
+    private static final int ERR_OTHER_CLIENT = -1;
     private static final String[] LEVELS = {"EMERG", "ALERT", "CRIT", "ERR", "WARN", "NOTICE", "INFO", "DEBUG"};
 
     private static final Object LOCK = new Object();
@@ -57,6 +58,7 @@ public final class SyncEngine {
     private static long sStops;
     private static boolean sLinked;
     private static String sRoot;
+    private static Object sOwner;
     private static volatile Map<String, String> sConfig = new HashMap<>();
     private static final Map<Integer, ConnectionInfo> sConnections = new LinkedHashMap<>();
     private static final Map<Integer, ConnectConfig> sConfigs = new HashMap<>();
@@ -68,7 +70,7 @@ public final class SyncEngine {
     // ---- daemon ----
 
     /** Reads the key="value" config that DaemonFileManager writes and starts with no connection or session. */
-    public static int start(String configPath) {
+    public static int start(Object client, String configPath) {
         synchronized (LOCK) {
             List<String> lines;
             try {
@@ -84,6 +86,7 @@ public final class SyncEngine {
                 }
             }
             sConfig = config;
+            sOwner = client;
             sRoot = System.getProperty(ServerFolder.ROOT_PROPERTY);
             sConnections.clear();
             sConfigs.clear();
@@ -93,28 +96,39 @@ public final class SyncEngine {
         }
     }
 
+    /** The engine serves the client that started it (an app in another test of this JVM has its own). */
+    private static boolean serves(Object client) {
+        checkRoot();
+        return sOwner == null || sOwner == client;
+    }
+
     /** Connections and sessions belong to the server root they were made on: another root (a new run) has none. */
     private static void checkRoot() {
         String root = System.getProperty(ServerFolder.ROOT_PROPERTY);
         if (root != null && !root.equals(sRoot)) {
             sRoot = root;
+            sOwner = null;
             sConnections.clear();
             sConfigs.clear();
             sSessions.clear();
         }
     }
 
-    public static int link() {
+    public static int link(Object client) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             sLinked = true;
             return OK;
         }
     }
 
-    public static int unlink() {
+    public static int unlink(Object client) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             sLinked = false;
             sConnections.clear();
             sConfigs.clear();
@@ -124,20 +138,21 @@ public final class SyncEngine {
     }
 
     /** Releases every listener; may run before start and more than once. */
-    public static int stop() {
+    public static int stop(Object client) {
         synchronized (LISTENER) {
             sStops++;
             LISTENER.notifyAll();
         }
         synchronized (LOCK) {
-            checkRoot();
-            sLinked = false;
+            if (serves(client)) {
+                sLinked = false;
+            }
         }
         return OK;
     }
 
     /** Blocks until the next stop. */
-    public static int listener(String socketPath) {
+    public static int listener(Object client, String socketPath) {
         synchronized (LISTENER) {
             long stops = sStops;
             try {
@@ -154,16 +169,16 @@ public final class SyncEngine {
 
     // ---- server ----
 
-    public static int testConnect(ConnectionInfo ci, ConnectConfig cc) {
+    public static int testConnect(Object client, ConnectionInfo ci, ConnectConfig cc) {
         ServerFolder server = ServerFolder.reachable(ci);
         return server == null ? ServerFolder.ERR_IO : server.testConnect(ci, cc);
     }
 
-    public static int testConnectWithTimeout(ConnectionInfo ci, ConnectConfig cc, int seconds) {
-        return testConnect(ci, cc);
+    public static int testConnectWithTimeout(Object client, ConnectionInfo ci, ConnectConfig cc, int seconds) {
+        return testConnect(client, ci, cc);
     }
 
-    public static int getServerAuth(ConnectionInfo ci, ConnectConfig cc, ServerAuthInfo auth) {
+    public static int getServerAuth(Object client, ConnectionInfo ci, ConnectConfig cc, ServerAuthInfo auth) {
         ServerFolder server = ServerFolder.reachable(ci);
         if (server == null) {
             return ServerFolder.ERR_IO;
@@ -177,7 +192,7 @@ public final class SyncEngine {
         return ret;
     }
 
-    public static int getServerCertificate(ConnectionInfo ci, ConnectConfig cc, ServerAuthInfo auth) {
+    public static int getServerCertificate(Object client, ConnectionInfo ci, ConnectConfig cc, ServerAuthInfo auth) {
         ServerFolder server = ServerFolder.reachable(ci);
         if (server == null) {
             return ServerFolder.ERR_IO;
@@ -186,7 +201,7 @@ public final class SyncEngine {
         return OK;
     }
 
-    public static int getPackageVersion(ConnectionInfo ci, ConnectConfig cc) {
+    public static int getPackageVersion(Object client, ConnectionInfo ci, ConnectConfig cc) {
         ServerFolder server = ServerFolder.reachable(ci);
         if (server == null) {
             return ServerFolder.ERR_IO;
@@ -204,7 +219,7 @@ public final class SyncEngine {
         return ret[0] == OK ? server : null;
     }
 
-    public static int listView(ConnectionInfo ci, ConnectConfig cc, ArrayList<NodeView> nodes) {
+    public static int listView(Object client, ConnectionInfo ci, ConnectConfig cc, ArrayList<NodeView> nodes) {
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         if (server != null) {
@@ -215,7 +230,7 @@ public final class SyncEngine {
         return ret[0];
     }
 
-    public static int getSubfolderList(ConnectionInfo ci, ConnectConfig cc, ArrayList<NodeView> nodes, int viewId, String path) {
+    public static int getSubfolderList(Object client, ConnectionInfo ci, ConnectConfig cc, ArrayList<NodeView> nodes, int viewId, String path) {
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         if (server == null) {
@@ -245,7 +260,7 @@ public final class SyncEngine {
         return node;
     }
 
-    public static int queryBackup(ConnectionInfo ci, ConnectConfig cc, BigInteger viewId, ArrayList<String> paths) {
+    public static int queryBackup(Object client, ConnectionInfo ci, ConnectConfig cc, BigInteger viewId, ArrayList<String> paths) {
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         String share = server == null ? null : server.shareByViewId(viewId.longValue());
@@ -259,7 +274,7 @@ public final class SyncEngine {
     }
 
     /** A file sharing link to "/share/path" on the server; the status stays false when the file is missing. */
-    public static void getDownloadLink(ConnectionInfo ci, ConnectConfig cc, int type, String path, ShareLinkInfo link) {
+    public static void getDownloadLink(Object client, ConnectionInfo ci, ConnectConfig cc, int type, String path, ShareLinkInfo link) {
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         if (server == null || !new File(server.dir, path).exists()) {
@@ -276,9 +291,11 @@ public final class SyncEngine {
 
     // ---- connections and sessions ----
 
-    public static int linkConnection(ConnectionInfo ci, ConnectConfig cc, int mode) {
+    public static int linkConnection(Object client, ConnectionInfo ci, ConnectConfig cc, int mode) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             sConnections.put(ci.getConnectionId(), ci);
             sConfigs.put(ci.getConnectionId(), cc);
             syncAll();
@@ -286,25 +303,29 @@ public final class SyncEngine {
         }
     }
 
-    public static int reloadConnection(ConnectionInfo ci, ConnectConfig cc, int mode) {
-        return linkConnection(ci, cc, mode);
+    public static int reloadConnection(Object client, ConnectionInfo ci, ConnectConfig cc, int mode) {
+        return linkConnection(client, ci, cc, mode);
     }
 
-    public static int unlinkConnection(ConnectionInfo ci) {
+    public static int unlinkConnection(Object client, ConnectionInfo ci) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             sConfigs.remove(ci.getConnectionId());
             return sConnections.remove(ci.getConnectionId()) == null ? ServerFolder.ERR_SESSION_INVALID : OK;
         }
     }
 
-    public static int unlinkConnectionToServer(ConnectionInfo ci, ConnectConfig cc) {
+    public static int unlinkConnectionToServer(Object client, ConnectionInfo ci, ConnectConfig cc) {
         return ServerFolder.reachable(ci) == null ? ServerFolder.ERR_IO : OK;
     }
 
-    public static int pauseConnections(List<Integer> ids) {
+    public static int pauseConnections(Object client, List<Integer> ids) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             for (FolderSync session : sSessions.values()) {
                 if (ids.contains(session.info.getConnectionId())) {
                     session.paused = true;
@@ -315,9 +336,11 @@ public final class SyncEngine {
     }
 
     /** A new session starts paused. */
-    public static int addSession(SessionInfo info) {
+    public static int addSession(Object client, SessionInfo info) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             FolderSync session = sSessions.get(info.getSessionId());
             if (session == null) {
                 sSessions.put(info.getSessionId(), new FolderSync(info));
@@ -328,9 +351,11 @@ public final class SyncEngine {
         }
     }
 
-    public static int reloadSession(SessionInfo info) {
+    public static int reloadSession(Object client, SessionInfo info) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             FolderSync session = sSessions.get(info.getSessionId());
             if (session == null) {
                 return ServerFolder.ERR_SESSION_INVALID;
@@ -341,24 +366,28 @@ public final class SyncEngine {
         }
     }
 
-    public static int removeSession(BigInteger id) {
+    public static int removeSession(Object client, BigInteger id) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             return sSessions.remove(id) == null ? ServerFolder.ERR_SESSION_INVALID : OK;
         }
     }
 
-    public static int pauseSession(BigInteger id) {
-        return setPaused(id, true);
+    public static int pauseSession(Object client, BigInteger id) {
+        return setPaused(client, id, true);
     }
 
-    public static int resumeSession(BigInteger id) {
-        return setPaused(id, false);
+    public static int resumeSession(Object client, BigInteger id) {
+        return setPaused(client, id, false);
     }
 
-    private static int setPaused(BigInteger id, boolean paused) {
+    private static int setPaused(Object client, BigInteger id, boolean paused) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             FolderSync session = sSessions.get(id);
             if (session == null) {
                 return ServerFolder.ERR_SESSION_INVALID;
@@ -369,13 +398,15 @@ public final class SyncEngine {
         }
     }
 
-    public static int scanFiles(BigInteger id) {
-        return addFile(id, "/");
+    public static int scanFiles(Object client, BigInteger id) {
+        return addFile(client, id, "/");
     }
 
-    public static int addFile(BigInteger id, String path) {
+    public static int addFile(Object client, BigInteger id, String path) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             FolderSync session = sSessions.get(id);
             if (session == null) {
                 return ServerFolder.ERR_SESSION_INVALID;
@@ -386,18 +417,20 @@ public final class SyncEngine {
     }
 
     /** Syncs every session, then reports what that pass found: the files it moved are the workers. */
-    public static String getStatus() {
+    public static String getStatus(Object client) {
         synchronized (LOCK) {
-            checkRoot();
+            if (!serves(client)) {
+                return null;
+            }
             try {
                 JSONArray workers = new JSONArray();
                 JSONArray sessions = new JSONArray();
                 for (FolderSync session : sSessions.values()) {
                     List<FolderSync.Op> ops = new ArrayList<>();
-                    if (!sync(session, ops)) {
-                        continue; // paused or in error: its state stays with the app
+                    if (!sync(session, ops) && (!session.paused || session.error != null)) {
+                        continue; // in error (or not linked): its state stays with the app
                     }
-                    String status = "uptodate";
+                    String status = session.paused ? "paused" : "uptodate";
                     for (FolderSync.Op op : ops) {
                         status = op.kind == 'K' || op.kind == 'F' || op.kind == 'P' ? status : "syncing";
                         if (op.isTransfer()) {
@@ -557,7 +590,7 @@ public final class SyncEngine {
 
     // ---- engine files ----
 
-    public static boolean isFatFileSystem(String path) {
+    public static boolean isFatFileSystem(Object client, String path) {
         String type = "";
         int best = -1;
         try {
@@ -576,31 +609,31 @@ public final class SyncEngine {
         return type.matches("vfat|msdos|fat|exfat|sdcardfs-fat");
     }
 
-    public static void insertWhiteListDBDefaultValue(String dbPath, BigInteger sessionId) {
+    public static void insertWhiteListDBDefaultValue(Object client, String dbPath, BigInteger sessionId) {
         Properties db = loadProperties(dbPath);
         db.setProperty(sessionId + ".white_ext", "*");
         storeProperties(dbPath, db);
     }
 
-    public static void cleanUpFilterDBBySession(String dbPath, BigInteger sessionId) {
+    public static void cleanUpFilterDBBySession(Object client, String dbPath, BigInteger sessionId) {
         Properties db = loadProperties(dbPath);
         db.keySet().removeIf(key -> key.toString().startsWith(sessionId + "."));
         storeProperties(dbPath, db);
     }
 
     /** Filter rows moved into the filter db; the later steps only need the session's db folder. */
-    public static void updateV11(String dbPath, SessionInfo session) {
+    public static void updateV11(Object client, String dbPath, SessionInfo session) {
         if (!loadProperties(dbPath).containsKey(session.getSessionId() + ".white_ext")) {
-            insertWhiteListDBDefaultValue(dbPath, session.getSessionId());
+            insertWhiteListDBDefaultValue(client, dbPath, session.getSessionId());
         }
-        updateV20(session);
+        updateV20(client, session);
     }
 
-    public static void updateV15(SessionInfo session) {
-        updateV20(session);
+    public static void updateV15(Object client, SessionInfo session) {
+        updateV20(client, session);
     }
 
-    public static void updateV20(SessionInfo session) {
+    public static void updateV20(Object client, SessionInfo session) {
         new File(session.getConfigPath(), "db").mkdirs();
     }
 

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
+import com.zalvono.dscloud.app.AppInfoHelper;
+import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.ReportStatus.SyncType;
 import com.zalvono.dscloud.jni.SessionInfo;
 import com.zalvono.dscloud.model.data.DataModelManager;
@@ -72,9 +76,8 @@ public class FoldersJobsTest {
     private TestServer server;
     private Activity main;
 
-    /** A fresh install: consent, storage permission, login to the test server, the main screen. */
     @Before
-    public void linkAndOpenMain() throws Exception {
+    public void setUpDevice() throws Exception {
         server = TestServer.create(tmp.newFolder(), "localhost").account("alice", "secret").share("photos");
         server.put("photos/a.txt", "A");
         server.put("photos/b.txt", "B");
@@ -83,14 +86,22 @@ public class FoldersJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
+    }
 
+    /** Opening the app: consent, storage permission; the screen the start then opens. */
+    private Intent start() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         host.run(0);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(0);
         host.answerPermissions(splash, true);
-        Activity login = open(host.awaitStartedActivity(WAIT_MS));
+        return host.awaitStartedActivity(WAIT_MS);
+    }
+
+    /** A fresh install logs in to the test server and shows the main screen. */
+    private void startAndLink() throws Exception {
+        Activity login = open(start());
         ((EditText) login.findViewById(R.id.LinkPage_ServerName)).setText("localhost");
         ((EditText) login.findViewById(R.id.LinkPage_Account)).setText("alice");
         ((EditText) login.findViewById(R.id.LinkPage_Password)).setText("secret");
@@ -98,23 +109,29 @@ public class FoldersJobsTest {
         main = open(host.awaitStartedActivity(WAIT_MS));
     }
 
+    /** The process ends: the bound screens lose the service, which stops. */
     @After
-    public void stopServices() {
+    public void endProcess() {
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
         host.stopServices();
     }
 
     @Test
     public void addingAFolderBringsBothServerFilesIntoANewLocalFolder() throws Exception {
+        startAndLink();
         SessionInfo session = addFolder(options -> { });
 
         assertTrue(session.getLocalPath().endsWith("DScloudDataRepository/photos"));
         assertEquals("localhost", serverNameShown);
         waitFor(() -> "A".equals(read(new File(session.getLocalPath(), "a.txt")))
-                && "B".equals(read(new File(session.getLocalPath(), "b.txt"))));
+                && "B".equals(read(new File(session.getLocalPath(), "b.txt"))) && mainListSize() == 1);
     }
 
     @Test
     public void aDownloadOnlyFolderUploadsNothing() throws Exception {
+        startAndLink();
         SessionInfo session = addFolder(options -> {
             click(options.findViewById(R.id.FolderOption_SyncDirectionMore));
             click(options.findViewById(R.id.SyncDirection_Layout_OneWaySyncDownload));
@@ -131,6 +148,7 @@ public class FoldersJobsTest {
 
     @Test
     public void changedOptionsReachTheStoreAndTheEngine() throws Exception {
+        startAndLink();
         SessionInfo session = addFolder(options -> { });
         waitFor(() -> new File(session.getLocalPath(), "a.txt").exists());
 
@@ -150,6 +168,7 @@ public class FoldersJobsTest {
 
     @Test
     public void stoppingAFolderAndKeepingItsFilesLeavesTheFiles() throws Exception {
+        startAndLink();
         SessionInfo session = addFolder(options -> { });
         waitFor(() -> new File(session.getLocalPath(), "b.txt").exists());
 
@@ -163,6 +182,7 @@ public class FoldersJobsTest {
 
     @Test
     public void folderStatusResumesAPausedFolder() throws Exception {
+        startAndLink();
         SessionInfo session = addFolder(options -> { });
         waitFor(() -> new File(session.getLocalPath(), "a.txt").exists());
         DataModelManager.getCloudDaemonControllerInstance().doPauseSession(session.getSessionId());
@@ -181,6 +201,7 @@ public class FoldersJobsTest {
 
     @Test
     public void copyTargetReturnsTheChosenFolder() throws Exception {
+        start();
         File target = new File(ExternalStorageUtil.getExternalStorageList(app).get(0).getPath(), "Target");
         assertTrue(target.mkdirs());
         Activity chooser = open(new Intent("com.zalvono.dscloud.COPY_HERE")
@@ -193,6 +214,52 @@ public class FoldersJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(target.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void oldDatabasesMoveIntoTheNewOneAtStart() {
+        AppInfoHelper names = new AppInfoHelper(app);
+        SQLiteDatabase conn = oldDatabase(names.getConnectionDbFileName(), 3);
+        conn.execSQL("CREATE TABLE connection_table (id INTEGER PRIMARY KEY, sess_id TEXT, user_input_address TEXT,"
+                + " server_ip TEXT, server_port INTEGER, account TEXT, client_name TEXT, ds_id TEXT,"
+                + " proto_version INTEGER, package_version INTEGER, package_major INTEGER, package_minor INTEGER,"
+                + " status INTEGER, conn_type TEXT)");
+        conn.execSQL("INSERT INTO connection_table VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {
+                5, "token", "localhost", "localhost", 6690, "alice", "phone", "0011322abcdef", 1, 4000, 4, 0, 0,
+                "FROM_IP_DDNS"});
+        conn.close();
+        File local = new File(Environment.getExternalStorageDirectory(), "old/photos");
+        assertTrue(local.mkdirs());
+        SQLiteDatabase sessions = oldDatabase(names.getSessionDbFileName(), 11);
+        sessions.execSQL("CREATE TABLE session_table (id INTEGER PRIMARY KEY, local_path TEXT, local_storage_type TEXT,"
+                + " local_storage_path TEXT, local_session_root_path TEXT, virtual_path TEXT, remote_path TEXT,"
+                + " config_path TEXT, connection_id TEXT, node_id TEXT, view_id TEXT, share_name TEXT,"
+                + " sync_type INTEGER, file_size INTEGER, file_format INTEGER, read_only INTEGER,"
+                + " is_recursive INTEGER, media_index INTEGER, sync_direction TEXT, dont_sync_remove INTEGER)");
+        sessions.execSQL("INSERT INTO session_table VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[] {9, local.getPath(), "Internal", Environment.getExternalStorageDirectory().getPath(),
+                        "old/photos", "photos", "/", tmp.getRoot() + "/.config/9", "5", "1", "1", "", 0, 2, 31, 0, 1,
+                        0, "only_download", 1});
+        sessions.close();
+
+        assertEquals("com.zalvono.dscloud.MAIN", start().getAction());
+
+        ConnectionInfo migrated = DataModelManager.getConnectionManagerInstance().getConnectionList().get(0);
+        assertEquals("alice", migrated.getAccount());
+        SessionInfo session = sessions().loadAndGetSessionList().get(0);
+        assertEquals(local.getPath(), session.getLocalPath());
+        assertEquals(migrated.getConnectionId(), session.getConnectionId());
+        assertEquals(SyncDirection.OnlyDownload, session.getSyncDirectionOption().getSyncDirection());
+        assertFalse(app.getDatabasePath(names.getConnectionDbFileName()).exists()
+                || app.getDatabasePath(names.getSessionDbFileName()).exists());
+    }
+
+    private SQLiteDatabase oldDatabase(String name, int version) {
+        File file = app.getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.setVersion(version);
+        return db;
     }
 
     // ---- the add-folder screens, as the user goes through them ----
@@ -271,6 +338,11 @@ public class FoldersJobsTest {
         host.run(0);
         ShadowActivity.IntentForResult started = host.nextStartedActivity();
         return started == null ? null : started.intent;
+    }
+
+    private int mainListSize() {
+        ListView rows = main.findViewById(android.R.id.list);
+        return rows == null || rows.getAdapter() == null ? 0 : rows.getAdapter().getCount();
     }
 
     private void clickRow(Activity chooser, String name) {

@@ -1,26 +1,34 @@
 package com.zalvono.dscloud.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
+import com.zalvono.dscloud.cloudservice.ServiceJobsTest;
 import com.zalvono.dscloud.jni.ConnectConfig;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.NodeView;
@@ -29,6 +37,7 @@ import com.zalvono.dscloud.model.data.SessionOptions;
 import com.zalvono.dscloud.model.data.SyncDirectionOption;
 import com.zalvono.dscloud.model.item.LocalPathItem;
 import com.zalvono.dscloud.testing.TestServer;
+import com.zalvono.dscloud.util.Util;
 import com.zalvono.lib.util.ExternalStorageInfo;
 
 import org.junit.After;
@@ -41,15 +50,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The main screen's jobs from the app's start, on the engine stand-in and a TestServer. */
+/**
+ * The main screen's jobs from the app's start on the engine stand-in and a TestServer: each test
+ * starts after linking, when the first folder ("photos", holding a.txt) has been added.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private static final long WAIT_MS = 20000;
@@ -59,90 +79,279 @@ public class MainJobsTest {
     private final AndroidHost host = new AndroidHost();
     private final Application app = RuntimeEnvironment.getApplication();
     private TestServer server;
+    private ActivityController<? extends Activity> mainScreen;
     private MainActivity main;
-    private File local;
+    private File folder;
 
     @Before
-    public void linkAndAddFirstFolder() throws Exception {
+    public void linkAndAddTheFirstFolder() throws Exception {
         server = TestServer.create(tmp.newFolder(), "localhost").account("alice", "secret").share("photos");
         server.put("photos/a.txt", "hello");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(ServiceJobsTest.EmptyMediaStore.class, "media");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.buildActivity(SplashActivity.class).setup();
         host.run(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity login = host.open(host.awaitStartedActivity(WAIT_MS)).get();
         ((EditText) login.findViewById(R.id.LinkPage_ServerName)).setText("localhost");
         ((EditText) login.findViewById(R.id.LinkPage_Account)).setText("alice");
         ((EditText) login.findViewById(R.id.LinkPage_Password)).setText("secret");
         login.findViewById(R.id.LinkPage_Btn_Link).performClick();
         Intent mainIntent = host.awaitStartedActivity(WAIT_MS);
-        main = (MainActivity) host.open(mainIntent).get();
+        mainScreen = host.open(mainIntent);
+        main = (MainActivity) mainScreen.get();
 
         // No folder yet: the add-folder flow starts by itself; the connection list stores the folder.
         ShadowActivity.IntentForResult addConnection = awaitStartedForResult(main);
         assertEquals("com.zalvono.dscloud.ADD_CONNECTION", addConnection.intent.getAction());
         Activity list = host.open(new Intent(addConnection.intent)).get();
         host.run(300);
-        ListView connections = list.findViewById(R.id.connection_list);
-        connections.performItemClick(null, 0, 0);
+        ((ListView) list.findViewById(R.id.connection_list)).performItemClick(null, 0, 0);
         Intent addFolder = shadowOf(list).getNextStartedActivityForResult().intent;
-        local = new File(tmp.getRoot(), "local");
+        folder = new File(tmp.getRoot(), "local/photos");
         shadowOf(list).receiveResult(addFolder, Activity.RESULT_OK, folderChosen(mainIntent.getIntExtra("conn_id", -1)));
         await(list::isFinishing);
         shadowOf(main).receiveResult(addConnection.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        // The first folder is followed by the first-time settings.
+        awaitStarted(ShowFirstTimeSettingActivity.class.getName());
+        await(() -> new File(folder, "a.txt").exists());
     }
 
     @After
-    public void stopServices() {
+    public void closeApp() {
+        // Its unbinding lets the next test bind to that test's service.
+        mainScreen.pause().stop().destroy();
         host.stopServices();
     }
 
     @Test
-    public void afterLinkingTheMainListShowsTheSyncedFolder() {
-        assertEquals(ShowFirstTimeSettingActivity.class.getName(),
-                host.awaitStartedActivity(WAIT_MS).getComponent().getClassName());
-        await(() -> new File(local, "photos/a.txt").exists());
+    public void afterLinkingTheMainListShowsTheSyncedFolderAndAddStartsTheConnectionList() {
         assertEquals("photos", rowTitle(0));
+
+        shadowOf(main).clickMenuItem(R.id.MainMenu_Add);
+        assertEquals("com.zalvono.dscloud.ADD_CONNECTION", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onALargeScreenTheFirstFoldersFilesShowInTheSecondPane() {
+        assertEquals("photos", rowTitle(0));
+        await(() -> {
+            ListView content = main.findViewById(R.id.MainPage_Content).findViewById(android.R.id.list);
+            return content != null && content.getAdapter() != null && content.getAdapter().getCount() == 1;
+        });
+        ListView content = main.findViewById(R.id.MainPage_Content).findViewById(android.R.id.list);
+        View row = content.getAdapter().getView(0, null, content);
+        assertEquals("a.txt", ((TextView) row.findViewById(R.id.top_view)).getText().toString());
+    }
+
+    @Test
+    public void openingAFolderListsItsFilesSortedWithTheirOverlaysAndBackReturns() throws Exception {
+        assertTrue(new File(folder, "~draft.txt").createNewFile());
+        assertTrue(new File(folder, "B.txt").createNewFile());
+        assertTrue(new File(folder, "sub").mkdir());
+        click(0);
+
+        // Folders first, then names ignoring case.
+        assertEquals("sub", rowTitle(0));
+        assertEquals("a.txt", rowTitle(1));
+        assertEquals("B.txt", rowTitle(2));
+        assertEquals("~draft.txt", rowTitle(3));
+        assertEquals(View.GONE, row(1).findViewById(R.id.overlay).getVisibility());
+        // A name the sync leaves out ("~" prefix) is marked as not synced.
+        ImageView overlay = row(3).findViewById(R.id.overlay);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(R.drawable.status_nosync, shadowOf(overlay.getDrawable()).getCreatedFromResId());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("photos", rowTitle(0));
+    }
+
+    @Test
+    public void aFolderWhoseShareIsGoneOnTheServerShowsTheErrorOverlay() {
+        assertTrue(server.file("photos/a.txt").delete() && server.file("photos").delete());
+        DataModelManager.getCloudDaemonControllerInstance().doGetStatus();
+
+        await(() -> row(0).findViewById(R.id.overlay).getVisibility() == View.VISIBLE);
+        ImageView overlay = row(0).findViewById(R.id.overlay);
+        assertEquals(R.drawable.status_error, shadowOf(overlay.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void openingAFileViewsItAndTheActionBarListShowsTheRecentLists() {
+        click(0);
+        click(0);
+        // No viewer is installed, so the type is asked for.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent view = awaitStarted(Intent.ACTION_VIEW);
+        assertEquals(Util.getFileUri(app, new File(folder, "a.txt")), view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        main.getSupportActionBar().setSelectedNavigationItem(1);
+        assertEquals("a.txt", rowTitle(0));
+        main.getSupportActionBar().setSelectedNavigationItem(2);
+        assertEquals("a.txt", rowTitle(0));
+    }
+
+    @Test
+    public void renamingAFileRenamesItOnDisk() {
+        click(0);
+        popup(0, R.id.action_rename);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("b.txt");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> !new File(folder, "a.txt").exists() && "b.txt".equals(rowTitle(0)));
+        assertTrue(new File(folder, "b.txt").exists());
+    }
+
+    @Test
+    public void sharingALinkShowsTheFilesLinkOnTheServer() {
+        click(0);
+        popup(0, R.id.action_share_link);
+
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("share_links") != null);
+        DialogFragment links = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("share_links");
+        String text = ((EditText) links.getDialog().findViewById(R.id.share_links)).getText().toString();
+        assertTrue(text, text.startsWith("a.txt:\nhttps://localhost:5001/fbsharing/"));
+    }
+
+    @Test
+    public void creatingAFolderAndCopyingTheSelectedFileIntoIt() throws Exception {
+        click(0);
+        shadowOf(main).clickMenuItem(R.id.MainMenu_Add);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("new");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> new File(folder, "new").isDirectory());
+        assertEquals("new", rowTitle(0));
+
+        shadowOf(main).clickMenuItem(R.id.MainMenu_Edit);
+        click(1);
+        Field mode = MainActivity.class.getDeclaredField("mMode");
+        mode.setAccessible(true);
+        ((ActionMode) mode.get(main)).getMenu().performIdentifierAction(R.id.EditMenu_Copy, 0);
+        ShadowActivity.IntentForResult copyHere = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.zalvono.dscloud.COPY_HERE", copyHere.intent.getAction());
+        shadowOf(main).receiveResult(copyHere.intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", new File(folder, "new").getPath()));
+
+        await(() -> new File(folder, "new/a.txt").exists());
+        assertTrue(new File(folder, "a.txt").exists());
+    }
+
+    @Test
+    public void unlinkingKeepsTheFilesAndReturnsToTheLoginScreen() {
+        shadowOf(main).clickMenuItem(R.id.MainMenu_Unlink);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        awaitStarted("com.zalvono.dscloud.LINK");
+        assertTrue(DataModelManager.getConnectionManagerInstance().getConnectionList().isEmpty());
+        assertTrue(new File(folder, "a.txt").exists());
+    }
+
+    @Test
+    public void sharingTwoFilesInCopiesThemIntoThePickedFolder() throws Exception {
+        ArrayList<Uri> shared = new ArrayList<>();
+        for (String name : new String[] {"one.txt", "two.txt"}) {
+            File file = tmp.newFile(name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            shared.add(Uri.fromFile(file));
+        }
+        Activity chooser = host.open(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared)).get();
+        ListView list = list(chooser);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        chooser.findViewById(R.id.btn_next).performClick();
+
+        await(chooser::isFinishing);
+        assertEquals("one.txt", read(new File(folder, "one.txt")));
+        assertEquals("two.txt", read(new File(folder, "two.txt")));
     }
 
     // ----------------------------------------------------------------------------------------
 
     private ShadowActivity.IntentForResult awaitStartedForResult(Activity activity) {
-        ShadowActivity.IntentForResult started = null;
-        for (long end = System.currentTimeMillis() + WAIT_MS; started == null && System.currentTimeMillis() < end; ) {
-            host.run(50);
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        assertNotNull("nothing started", started);
-        return started;
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return started[0];
     }
 
+    /** Runs until the app starts an activity with this action or class name; its intent. */
+    private Intent awaitStarted(String actionOrClass) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (ShadowActivity.IntentForResult s; (s = host.nextStartedActivity()) != null; ) {
+                Intent i = s.intent;
+                if (actionOrClass.equals(i.getAction())
+                        || (i.getComponent() != null && actionOrClass.equals(i.getComponent().getClassName()))) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Lets the device run (at least one step) until the condition holds. */
     private void await(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + WAIT_MS; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        long end = System.currentTimeMillis() + WAIT_MS;
+        boolean met;
+        do {
             host.run(50);
-        }
+            met = condition.getAsBoolean();
+        } while (!met && System.currentTimeMillis() < end);
+        assertTrue("timed out", met);
     }
 
-    private ListView list() {
-        return main.findViewById(android.R.id.list);
+    /** The activity's file list once it shows rows. */
+    private ListView list(Activity activity) {
+        await(() -> {
+            ListView list = activity.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        return activity.findViewById(android.R.id.list);
+    }
+
+    private View row(int position) {
+        ListView list = list(main);
+        return list.getAdapter().getView(position, null, list);
     }
 
     private String rowTitle(int position) {
-        ListView list = list();
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.top_view)).getText().toString();
+        return ((TextView) row(position).findViewById(R.id.top_view)).getText().toString();
     }
 
-    /** What the add-folder screens return: share "photos" into a new local folder. */
+    private void click(int position) {
+        ListView list = list(main);
+        list.performItemClick(row(position), position, position);
+        host.run(50);
+    }
+
+    /** Picks an item of the row's popup menu. */
+    private void popup(int position, int itemId) {
+        row(position).findViewById(R.id.shortcut).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(itemId).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** What the add-folder screens return: the server's share "photos" into a new local folder. */
     private Intent folderChosen(int connId) {
         ConnectionInfo conn = DataModelManager.getConnectionManagerInstance().getConnectionById(connId);
         ArrayList<NodeView> shares = new ArrayList<>();
         DataModelManager.getCloudDaemonControllerInstance().listView(conn, ConnectConfig.generateInstance(app, conn), shares);
         SessionOptions options = new SessionOptions();
-        options.setLocalPathItem(new LocalPathItem(ExternalStorageInfo.StorageType.Internal, local.getPath(), "photos"));
+        options.setLocalPathItem(new LocalPathItem(ExternalStorageInfo.StorageType.Internal, folder.getParent(), "photos"));
         options.setSyncDirectionOption(new SyncDirectionOption());
         options.setRecursive(true);
         Bundle bundle = options.toBundle();

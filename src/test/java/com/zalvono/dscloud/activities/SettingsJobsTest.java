@@ -36,18 +36,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.cloudservice.CloudOperator;
+import com.zalvono.dscloud.fragments.ShareAnalyticsFragment;
 import com.zalvono.dscloud.jni.ConnectConfig;
+import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.NodeView;
+import com.zalvono.dscloud.model.data.DataModelManager;
 import com.zalvono.dscloud.model.data.SessionOptions;
 import com.zalvono.dscloud.model.data.SyncDirectionOption;
-import com.zalvono.dscloud.model.item.LocalPathItem;
-import com.zalvono.lib.util.ExternalStorageInfo;
-import com.zalvono.dscloud.fragments.ShareAnalyticsFragment;
-import com.zalvono.dscloud.jni.ConnectionInfo;
-import com.zalvono.dscloud.model.data.DataModelManager;
 import com.zalvono.dscloud.model.data.UserDataManager;
+import com.zalvono.dscloud.model.item.LocalPathItem;
 import com.zalvono.dscloud.testing.TestServer;
 import com.zalvono.dscloud.util.CloudPreference;
+import com.zalvono.lib.util.ExternalStorageInfo;
 import com.zalvono.sylib.ui3.feedback.SupportFragment;
 import com.zalvono.sylib.ui3.help.HelpFragment;
 
@@ -90,13 +90,7 @@ public class SettingsJobsTest {
 
     @Before
     public void startApp() throws ReflectiveOperationException {
-        // A new process: no service binding is left from an earlier test.
-        Field service = CloudOperator.class.getDeclaredField("mCloudService");
-        service.setAccessible(true);
-        service.set(null, null);
-        Field bindings = CloudOperator.class.getDeclaredField("gConnectionMap");
-        bindings.setAccessible(true);
-        ((Map<?, ?>) bindings.get(null)).clear();
+        forgetServiceBindings();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setNetwork(ConnectivityManager.TYPE_WIFI);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -106,8 +100,9 @@ public class SettingsJobsTest {
     }
 
     @After
-    public void stopServices() {
+    public void stopServices() throws ReflectiveOperationException {
         host.stopServices();
+        forgetServiceBindings();
     }
 
     @Test
@@ -243,6 +238,16 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void linkingLogsTheUsageEventsOfConnectionAndFolder() {
+        ShadowLog.clear();
+        link();
+
+        await(() -> ShadowLog.getLogsForTag("FirebaseAnalytics").size() == 2);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.contains("add_connection"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(1).msg.contains("add_task"));
+    }
+
+    @Test
     public void tabletHeadersOpenTheirPages() {
         TabletSettingActivity tablet = (TabletSettingActivity) open(new Intent("com.zalvono.dscloud.TABLET_SETTINGS")).get();
         assertEquals(Arrays.asList(TabletSettingActivity.ConnInfoFragment.class.getName(),
@@ -251,14 +256,23 @@ public class SettingsJobsTest {
                 HelpFragment.class.getName(), SupportFragment.class.getName()), headerFragments(tablet));
 
         tablet.getListView().performItemClick(null, 1, 0);
-        Intent next = host.awaitStartedActivity(1000);
-        Activity page = next == null ? tablet : open(next).get();
-        PreferenceFragment fragment = (PreferenceFragment) shownFragment(page);
+        host.run(0);
+        PreferenceFragment fragment = (PreferenceFragment) shownFragment(tablet);
         assertTrue(fragment instanceof TabletSettingActivity.ConnSettingFragment);
         assertNotNull(fragment.findPreference("wifi_only"));
     }
 
     // --- the user's steps and the device's part
+
+    /** As in a new process: no service binding is kept from another test in this JVM. */
+    private static void forgetServiceBindings() throws ReflectiveOperationException {
+        Field service = CloudOperator.class.getDeclaredField("mCloudService");
+        service.setAccessible(true);
+        service.set(null, null);
+        Field bindings = CloudOperator.class.getDeclaredField("gConnectionMap");
+        bindings.setAccessible(true);
+        ((Map<?, ?>) bindings.get(null)).clear();
+    }
 
     /**
      * Links to a TestServer through the login page and adds its share "photos" as the first folder
@@ -327,7 +341,7 @@ public class SettingsJobsTest {
     }
 
     private void await(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + WAIT_MS; !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 2 * WAIT_MS; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             host.run(50);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -98,8 +99,12 @@ public class StartJobsTest {
     }
 
     @Test
-    public void decliningConsentClosesTheApp() {
+    public void consentIsAskedOnceAcrossRecreationAndDecliningClosesTheApp() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        mHost.run(0);
+        splash.recreate();
+        mHost.run(0);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().count());
         answerConsent(false);
 
         assertTrue(splash.get().isFinishing());
@@ -107,7 +112,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void foregroundAndBackgroundReachTheServiceOnlyAfterConsent() {
+    public void backgroundIsAnnouncedAlwaysForegroundOnlyAfterConsent() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         splash.pause().stop().restart();
         assertEquals(List.of("com.zalvono.dscloud.action.ON_PAUSED"), broadcasts());

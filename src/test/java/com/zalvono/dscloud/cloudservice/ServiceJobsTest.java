@@ -185,6 +185,7 @@ public class ServiceJobsTest {
         idle();
         assertEquals(CloudService.CloudServiceStatus.NO_WIFI.getId(), cloudService.getCloudServiceStatus());
         assertEquals(ConnectionStatus.TEMPORARY_PAUSE, connections().getConnectionById(conn.getConnectionId()).getStatus());
+        waitFor(() -> daemon().doGetStatus().contains("\"paused\""));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wifi_only", false).commit();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -202,6 +203,7 @@ public class ServiceJobsTest {
         assertEquals(CloudService.CloudServiceStatus.STARTED.getId(), cloudService.getCloudServiceStatus());
         idle(60 * 1000);
         assertEquals(CloudService.CloudServiceStatus.PAUSE.getId(), cloudService.getCloudServiceStatus());
+        waitFor(() -> daemon().doGetStatus().contains("\"paused\""));
     }
 
     @Test
@@ -226,10 +228,11 @@ public class ServiceJobsTest {
         DataModelManager.getReconnectionManagerInstance().startReconnect(conn);
         List<Long> delays = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
+            if (i > 0) {
+                idle(delays.get(i - 1));
+            }
             waitFor(() -> nextMainTaskDelay() > 0);
-            long delay = nextMainTaskDelay();
-            delays.add(delay);
-            idle(delay);
+            delays.add(nextMainTaskDelay());
         }
         // Five tries 5 s apart, then the delay doubles.
         assertEquals(Arrays.asList(5000L, 5000L, 5000L, 5000L, 5000L, 5000L, 10000L), delays);

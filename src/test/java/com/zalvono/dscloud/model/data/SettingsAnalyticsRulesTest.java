@@ -1,17 +1,25 @@
 package com.zalvono.dscloud.model.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.f2prateek.rx.preferences2.Preference;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zalvono.dscloud.AndroidHost;
+import com.zalvono.dscloud.activities.SplashActivity;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -24,6 +32,13 @@ public class SettingsAnalyticsRulesTest {
     @Test
     public void usageIsLoggedOncePerWeekCountedInWholeDays() {
         Application app = RuntimeEnvironment.getApplication();
+        AndroidHost host = new AndroidHost();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        host.run(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.awaitStartedActivity(20000);
+        host.stopServices();
         ConnectionManager connections = DataModelManager.getConnectionManagerInstance();
         int id = connections.addConnection(new ConnectionInfo.Builder()
                 .applyUserIntputAddress("localhost").applyLoginInfo("alice").build());
