@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.zalvono.dscloud.cloudservice.CloudOperator;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,6 +41,17 @@ public final class AndroidHost {
     private int mStartId;
 
     public AndroidHost() {
+        // As in a new process: no service binding is kept from an earlier test in this JVM.
+        try {
+            Field service = CloudOperator.class.getDeclaredField("mCloudService");
+            service.setAccessible(true);
+            service.set(null, null);
+            Field bindings = CloudOperator.class.getDeclaredField("gConnectionMap");
+            bindings.setAccessible(true);
+            ((Map<?, ?>) bindings.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The primary storage (with the app's own folder on it) is mounted, as on a device.
         ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(mApp.getExternalFilesDir(null), Environment.MEDIA_MOUNTED);

@@ -45,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 public final class SyncEngine {
 
@@ -58,7 +59,8 @@ public final class SyncEngine {
     private static long sStops;
     private static boolean sLinked;
     private static String sRoot;
-    private static Object sOwner;
+    private static final Map<Object, Boolean> sClients = new WeakHashMap<>();
+    private static Object sNewest;
     private static volatile Map<String, String> sConfig = new HashMap<>();
     private static final Map<Integer, ConnectionInfo> sConnections = new LinkedHashMap<>();
     private static final Map<Integer, ConnectConfig> sConfigs = new HashMap<>();
@@ -72,6 +74,9 @@ public final class SyncEngine {
     /** Reads the key="value" config that DaemonFileManager writes and starts with no connection or session. */
     public static int start(Object client, String configPath) {
         synchronized (LOCK) {
+            if (!serves(client)) {
+                return ERR_OTHER_CLIENT;
+            }
             List<String> lines;
             try {
                 lines = Files.readAllLines(new File(configPath).toPath(), StandardCharsets.UTF_8);
@@ -86,7 +91,6 @@ public final class SyncEngine {
                 }
             }
             sConfig = config;
-            sOwner = client;
             sRoot = System.getProperty(ServerFolder.ROOT_PROPERTY);
             sConnections.clear();
             sConfigs.clear();
@@ -96,10 +100,19 @@ public final class SyncEngine {
         }
     }
 
-    /** The engine serves the client that started it (an app in another test of this JVM has its own). */
+    /** The engine serves the newest client (an older one is an app of an earlier test in this JVM). */
     private static boolean serves(Object client) {
         checkRoot();
-        return sOwner == null || sOwner == client;
+        if (sClients.put(client, Boolean.TRUE) == null) {
+            sNewest = client;
+        }
+        return sNewest == client;
+    }
+
+    private static void seen(Object client) {
+        synchronized (LOCK) {
+            serves(client);
+        }
     }
 
     /** Connections and sessions belong to the server root they were made on: another root (a new run) has none. */
@@ -107,7 +120,6 @@ public final class SyncEngine {
         String root = System.getProperty(ServerFolder.ROOT_PROPERTY);
         if (root != null && !root.equals(sRoot)) {
             sRoot = root;
-            sOwner = null;
             sConnections.clear();
             sConfigs.clear();
             sSessions.clear();
@@ -153,6 +165,7 @@ public final class SyncEngine {
 
     /** Blocks until the next stop. */
     public static int listener(Object client, String socketPath) {
+        seen(client);
         synchronized (LISTENER) {
             long stops = sStops;
             try {
@@ -170,6 +183,7 @@ public final class SyncEngine {
     // ---- server ----
 
     public static int testConnect(Object client, ConnectionInfo ci, ConnectConfig cc) {
+        seen(client);
         ServerFolder server = ServerFolder.reachable(ci);
         return server == null ? ServerFolder.ERR_IO : server.testConnect(ci, cc);
     }
@@ -179,6 +193,7 @@ public final class SyncEngine {
     }
 
     public static int getServerAuth(Object client, ConnectionInfo ci, ConnectConfig cc, ServerAuthInfo auth) {
+        seen(client);
         ServerFolder server = ServerFolder.reachable(ci);
         if (server == null) {
             return ServerFolder.ERR_IO;
@@ -193,6 +208,7 @@ public final class SyncEngine {
     }
 
     public static int getServerCertificate(Object client, ConnectionInfo ci, ConnectConfig cc, ServerAuthInfo auth) {
+        seen(client);
         ServerFolder server = ServerFolder.reachable(ci);
         if (server == null) {
             return ServerFolder.ERR_IO;
@@ -202,6 +218,7 @@ public final class SyncEngine {
     }
 
     public static int getPackageVersion(Object client, ConnectionInfo ci, ConnectConfig cc) {
+        seen(client);
         ServerFolder server = ServerFolder.reachable(ci);
         if (server == null) {
             return ServerFolder.ERR_IO;
@@ -220,6 +237,7 @@ public final class SyncEngine {
     }
 
     public static int listView(Object client, ConnectionInfo ci, ConnectConfig cc, ArrayList<NodeView> nodes) {
+        seen(client);
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         if (server != null) {
@@ -231,6 +249,7 @@ public final class SyncEngine {
     }
 
     public static int getSubfolderList(Object client, ConnectionInfo ci, ConnectConfig cc, ArrayList<NodeView> nodes, int viewId, String path) {
+        seen(client);
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         if (server == null) {
@@ -261,6 +280,7 @@ public final class SyncEngine {
     }
 
     public static int queryBackup(Object client, ConnectionInfo ci, ConnectConfig cc, BigInteger viewId, ArrayList<String> paths) {
+        seen(client);
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         String share = server == null ? null : server.shareByViewId(viewId.longValue());
@@ -275,6 +295,7 @@ public final class SyncEngine {
 
     /** A file sharing link to "/share/path" on the server; the status stays false when the file is missing. */
     public static void getDownloadLink(Object client, ConnectionInfo ci, ConnectConfig cc, int type, String path, ShareLinkInfo link) {
+        seen(client);
         int[] ret = new int[1];
         ServerFolder server = loggedIn(ci, ret);
         if (server == null || !new File(server.dir, path).exists()) {

@@ -381,9 +381,8 @@ public class MainActivity extends DaggerAppCompatActivity {
     
     /**
      * Argument array for BackgroundWork, filled as this class uses it. For copy and move, slot 0
-     * is the destination and slots 1 onward are the sources. For rename and create folder, slot 0
-     * is the new name and slot 1 is the existing path or parent folder. For delete, every slot
-     * from 0 is a path. Folder settings reuse slot 0 for the sync folder path.
+     * is the destination and slots 1 onward are the sources. For delete, every slot from 0 is a
+     * path. Folder settings reuse slot 0 for the sync folder path.
      */
     private String[] mHoldData;
       

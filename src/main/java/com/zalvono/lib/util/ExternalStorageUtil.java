@@ -45,11 +45,7 @@ public class ExternalStorageUtil {
     private static final List<String> sInternalStoragePathList = new ArrayList<String>();
     static {
         sInternalStoragePathList.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        // The variable is unset on hosts that do not define it; a null entry would break every check.
-        String externalStorageEnv = System.getenv("EXTERNAL_STORAGE");
-        if (externalStorageEnv != null) {
-            sInternalStoragePathList.add(externalStorageEnv);
-        }
+        sInternalStoragePathList.add(System.getenv("EXTERNAL_STORAGE"));
         sInternalStoragePathList.add("/storage/sdcard0");
     }
     

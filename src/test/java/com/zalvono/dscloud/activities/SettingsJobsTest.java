@@ -66,11 +66,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,8 +87,7 @@ public class SettingsJobsTest {
     private Intent linkPage;
 
     @Before
-    public void startApp() throws ReflectiveOperationException {
-        forgetServiceBindings();
+    public void startApp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setNetwork(ConnectivityManager.TYPE_WIFI);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -100,9 +97,8 @@ public class SettingsJobsTest {
     }
 
     @After
-    public void stopServices() throws ReflectiveOperationException {
+    public void stopServices() {
         host.stopServices();
-        forgetServiceBindings();
     }
 
     @Test
@@ -263,16 +259,6 @@ public class SettingsJobsTest {
     }
 
     // --- the user's steps and the device's part
-
-    /** As in a new process: no service binding is kept from another test in this JVM. */
-    private static void forgetServiceBindings() throws ReflectiveOperationException {
-        Field service = CloudOperator.class.getDeclaredField("mCloudService");
-        service.setAccessible(true);
-        service.set(null, null);
-        Field bindings = CloudOperator.class.getDeclaredField("gConnectionMap");
-        bindings.setAccessible(true);
-        ((Map<?, ?>) bindings.get(null)).clear();
-    }
 
     /**
      * Links to a TestServer through the login page and adds its share "photos" as the first folder

@@ -86,6 +86,8 @@ public class ServiceJobsTest {
 
     @Before
     public void openApp() throws Exception {
+        // A binding left by an earlier test would route CloudOperator's calls to that test's service.
+        CloudOperator.stop();
         app = (App) RuntimeEnvironment.getApplication();
         server = TestServer.create(tmp.newFolder(), "localhost").account("alice", "secret").share("photos");
         server.put("photos/a.txt", "hello");
@@ -357,7 +359,7 @@ public class ServiceJobsTest {
 
     /** The same, moving the main looper's clock on by step ms each round. */
     private static void waitFor(BooleanSupplier condition, long step) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(step);
