@@ -100,6 +100,10 @@ public class ServiceJobsTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // The data is migrated now; the connection list loads on its own thread (ConnectionManager).
+        Thread.sleep(100);
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(ConnectionManager.class.getName())));
     }
 
     @After
