@@ -91,7 +91,6 @@ public final class SyncEngine {
                 }
             }
             sConfig = config;
-            System.err.println("DBG start " + System.identityHashCode(client));
             sRoot = System.getProperty(ServerFolder.ROOT_PROPERTY);
             sConnections.clear();
             sConfigs.clear();
@@ -106,9 +105,7 @@ public final class SyncEngine {
         checkRoot();
         if (sClients.put(client, Boolean.TRUE) == null) {
             sNewest = client;
-            System.err.println("DBG new client " + System.identityHashCode(client) + " " + Thread.currentThread().getName());
         }
-        if (sNewest != client) System.err.println("DBG reject " + System.identityHashCode(client) + " " + new Throwable().getStackTrace()[1]);
         return sNewest == client;
     }
 
@@ -123,7 +120,6 @@ public final class SyncEngine {
         String root = System.getProperty(ServerFolder.ROOT_PROPERTY);
         if (root != null && !root.equals(sRoot)) {
             sRoot = root;
-            System.err.println("DBG root change " + root);
             sConnections.clear();
             sConfigs.clear();
             sSessions.clear();
@@ -502,7 +498,6 @@ public final class SyncEngine {
     private static boolean sync(FolderSync session, List<FolderSync.Op> done) {
         ConnectionInfo ci = sConnections.get(session.info.getConnectionId());
         if (!sLinked || session.paused || ci == null) {
-            System.err.println("DBG nosync linked=" + sLinked + " paused=" + session.paused + " ci=" + ci + " " + session.info.getSessionId());
             return false;
         }
         ServerFolder server = ServerFolder.reachable(ci);
@@ -518,7 +513,6 @@ public final class SyncEngine {
             callback(new SyncEvent(error, ci.getConnectionId(), session.info.getSessionId()));
         }
         session.error = error;
-        System.err.println("DBG sync " + session.info.getSessionId() + " error=" + error);
         if (error != null) {
             return false;
         }
