@@ -5,7 +5,8 @@
  * folder. Keys of server.properties (all optional but the accounts):
  *   account.<name>=<password>    otp.<name>=<code>    otp_enforced=true (accounts without OTP)
  *   ds_id, server_id, certificate (signature), certificate_trusted=false (fails SSL verification)
- *   package_version, package_major, package_minor, proto_version (below 60: version error)
+ *   package_version (other than the linked connection's: build-number error), package_major,
+ *   package_minor, proto_version (below 60: version error)
  *   offline=true    readonly=<share>,<share>    backup.<share>=/path/,/path/
  */
 package com.zalvono.stub.engine;

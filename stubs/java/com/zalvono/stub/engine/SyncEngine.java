@@ -428,6 +428,7 @@ public final class SyncEngine {
             if (!serves(client)) {
                 return ERR_OTHER_CLIENT;
             }
+            log(6, "engine", "SyncEngine.java", "SyncEngine", "addFile", 0, id + " " + path);
             FolderSync session = sSessions.get(id);
             if (session == null) {
                 return ServerFolder.ERR_SESSION_INVALID;
@@ -506,7 +507,8 @@ public final class SyncEngine {
         File local = session.localRoot();
         SyncType error = connectionError(ci, server);
         if (error == null) {
-            error = !local.isDirectory() ? SyncType.ERR_SYNCFOLDER_MISS : share == null ? SyncType.ERR_VIEW
+            error = server.number("package_version", 4600) != ci.getPackageVer() ? SyncType.ERR_BUILD_NUM_CHANGED
+                    : !local.isDirectory() ? SyncType.ERR_SYNCFOLDER_MISS : share == null ? SyncType.ERR_VIEW
                     : !remote.isDirectory() ? SyncType.ERR_VIEW_PATH : null;
         }
         if (error != session.error && error != null) {

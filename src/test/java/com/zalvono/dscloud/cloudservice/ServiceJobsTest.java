@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
 import com.zalvono.dscloud.App;
@@ -72,7 +74,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The sync service's jobs from the app's start (Splash, consent, storage permission) on the engine
  * stand-in and a TestServer: service start, binder control, status and notifications, Wi-Fi only,
- * background pause, file-status provider, delayed start from boot, reconnection back-off.
+ * background pause, file-status provider, media store, build-number change, delayed start from boot,
+ * reconnection back-off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
@@ -227,6 +230,41 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void newPhotoInSyncedFolderIsHandedToEngine() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreTables.class, "media");
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        app.getContentResolver().insert(images, photo(Environment.getExternalStorageDirectory() + "/DCIM/old.jpg", 1000));
+        SessionInfo session = addSession(addConnection());
+        startLinkedService(session);
+
+        File photo = new File(session.getLocalPath(), "DCIM/new.jpg");
+        assertTrue(photo.getParentFile().mkdirs() && photo.createNewFile());
+        app.getContentResolver().insert(images, photo(photo.getPath(), 2000));
+        // The engine's log holds the app's addFile call, with the path inside the synced folder.
+        File log = new File(new DaemonFileManager(app).getLogFilePath());
+        waitFor(() -> read(log).contains("SyncEngine.addFile " + session.getSessionId() + " /DCIM/new.jpg"));
+    }
+
+    @Test
+    public void serverUpdatePastBuild3207ReaddsSessionsWithNewEventDb() {
+        server.set("package_version", "3200");
+        SessionInfo session = addSession(addConnection());
+        startLinkedService(session);
+        bind();
+        File eventDb = new File(session.getConfigPath(), "db/snapshot.properties");
+        waitFor(eventDb::exists);
+
+        // The engine's next pass reports the changed build number; the service takes the session
+        // out, deletes its event db (3 s later) and adds the session back (5 s after that).
+        server.set("package_version", "4600");
+        daemon().doGetStatus();
+        waitFor(() -> !eventDb.exists());
+        String listed = "\"session_id\":\"" + session.getSessionId() + "\"";
+        assertTrue(!daemon().doGetStatus().contains(listed));
+        waitFor(() -> daemon().doGetStatus().contains(listed));
+    }
+
+    @Test
     public void reconnectionBacksOffWhileServerIsOffline() {
         ConnectionInfo conn = addConnection();
         server.set("offline", "true");
@@ -308,6 +346,37 @@ public class ServiceJobsTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The device's media store with its image and video tables; a new row is announced as the media scanner does. */
+    public static class MediaStoreTables extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override public boolean onCreate() {
+            for (String table : new String[] {"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_data TEXT, datetaken INTEGER, date_added INTEGER)");
+            }
+            return true;
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return db.query(u.getPathSegments().get(1), p, s, a, null, null, o);
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) {
+            db.insert(u.getPathSegments().get(1), null, v);
+            getContext().getContentResolver().notifyChange(u, null);
+            return u;
+        }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static ContentValues photo(String path, long taken) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, taken / 1000);
+        return values;
     }
 
     private void setNetwork(int type) {
