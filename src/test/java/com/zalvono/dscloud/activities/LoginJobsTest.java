@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
+import com.zalvono.dscloud.cloudservice.CloudOperator;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.model.data.CertificateManager;
 import com.zalvono.dscloud.model.data.DataModelManager;
@@ -175,9 +176,12 @@ public class LoginJobsTest {
 
     @Test
     public void addAnotherServerFromTheConnectionList() throws Exception {
-        link(login(mLink), "localhost", "alice", "secret");
+        Activity main = host.open(link(login(mLink), "localhost", "alice", "secret")).get();
         TestServer.create(mRoot, "nas2.invalid").account("bob", "pw");
-        ActivityController<? extends Activity> list = host.open(new Intent("com.zalvono.dscloud.ADD_CONNECTION"));
+        host.run(300);
+        CloudOperator.link(); // the daemon runs, as once a first folder is synced
+        ActivityController<? extends Activity> list =
+                host.open(new Intent(shadowOf(main).getNextStartedActivityForResult().intent));
         host.run(300);
 
         click(list.get(), 1);
@@ -192,6 +196,8 @@ public class LoginJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         int newId = shadowOf(login).getResultIntent().getIntExtra("conn_id", -1);
         assertEquals("bob", connection(newId).getAccount());
+        String engine = DataModelManager.getCloudDaemonControllerInstance().doGetStatus();
+        assertTrue(engine, engine.contains("\"connection_id\":" + newId + ","));
         shadowOf(list.get()).receiveResult(addLink, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         Intent addFolder = shadowOf(list.get()).getNextStartedActivityForResult().intent;
         assertEquals("com.zalvono.dscloud.ADDFOLDER", addFolder.getAction());

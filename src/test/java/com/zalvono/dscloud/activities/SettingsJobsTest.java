@@ -197,6 +197,22 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void turningSslVerificationOffRelinksAConnectionThatFailedIt() {
+        int id = link();
+        TestServer.create(tmp.getRoot(), "localhost").account("alice", "secret").set("certificate_trusted", "false");
+        await(() -> connection(id).getStatus().isErrorInvalidSSL());
+        host.run(6000); // the reconnect this failure scheduled fails too
+        assertTrue(connection(id).getStatus().isErrorInvalidSSL());
+
+        ActivityController<? extends Activity> settings = open(new Intent("com.zalvono.dscloud.SETTINGS"));
+        SettingActivity screen = (SettingActivity) settings.get();
+        click(screen.getListView(), screen.findPreference("verifyssl"));
+        settings.pause().stop().destroy();
+
+        await(() -> connection(id).getStatus().isStarted());
+    }
+
+    @Test
     public void autoLaunchShowsBatteryOptimisationAndOpensItsSystemPage() {
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIgnoringBatteryOptimizations(app.getPackageName(), false);
