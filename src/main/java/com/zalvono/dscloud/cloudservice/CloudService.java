@@ -1188,7 +1188,7 @@ public class CloudService extends DaggerService {
 	private void addConnectionSessions(int connectionId) {
 		List<SessionInfo> sessionList = mSessionManager.querySessionListByConnectionId(connectionId);
 		for (SessionInfo s : sessionList) {
-			this.mCloudDaemonController.doAddSession(s);
+			this.addSession(s.getSessionId());
 		}
 	}
 

@@ -255,13 +255,15 @@ public class ServiceJobsTest {
         waitFor(eventDb::exists);
 
         // The engine's next pass reports the changed build number; the service takes the session
-        // out, deletes its event db (3 s later) and adds the session back (5 s after that).
+        // out, deletes its event db (3 s later) and adds the session back (5 s after that), resumed.
         server.set("package_version", "4600");
         daemon().doGetStatus();
         waitFor(() -> !eventDb.exists());
         String listed = "\"session_id\":\"" + session.getSessionId() + "\"";
         assertTrue(!daemon().doGetStatus().contains(listed));
         waitFor(() -> daemon().doGetStatus().contains(listed));
+        server.put("photos/b.txt", "after the update");
+        waitFor(() -> daemon().doGetStatus() != null && new File(session.getLocalPath(), "b.txt").exists());
     }
 
     @Test
