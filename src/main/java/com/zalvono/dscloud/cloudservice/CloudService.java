@@ -1052,10 +1052,12 @@ public class CloudService extends DaggerService {
 		if (this.mCloudDaemonController == null) {
 			return;
 		}
-		// The daemon is paused, then every connection is sent to reconnect, paused ones included.
+		// The daemon is paused, then every connection is reloaded with its current settings and sent
+		// to reconnect, paused ones included.
 		this.mCloudDaemonController.doPause();
 		List<ConnectionInfo> conList = this.mConnectionManager.getConnectionList();
 		for (ConnectionInfo info : conList) {
+			this.reloadConnection(info.getConnectionId());
 			mReconnectionManager.startReconnect(info);
 		}
 	}

@@ -199,7 +199,7 @@ public class SettingsJobsTest {
     @Test
     public void turningSslVerificationOffRelinksAConnectionThatFailedIt() {
         int id = link();
-        TestServer.create(tmp.getRoot(), "localhost").account("alice", "secret").set("certificate_trusted", "false");
+        TestServer server = TestServer.create(tmp.getRoot(), "localhost").account("alice", "secret").set("certificate_trusted", "false");
         await(() -> connection(id).getStatus().isErrorInvalidSSL());
         host.run(6000); // the reconnect this failure scheduled fails too
         assertTrue(connection(id).getStatus().isErrorInvalidSSL());
@@ -210,6 +210,22 @@ public class SettingsJobsTest {
         settings.pause().stop().destroy();
 
         await(() -> connection(id).getStatus().isStarted());
+        awaitNewServerFile(server, id);
+    }
+
+    @Test
+    public void acceptingAChangedCertificateResumesItsConnection() {
+        int id = link();
+        TestServer server = TestServer.create(tmp.getRoot(), "localhost").account("alice", "secret").set("certificate", "new-signature");
+        await(() -> connection(id).getStatus().isErrorSSLChanged());
+
+        SettingActivity settings = (SettingActivity) open(new Intent("com.zalvono.dscloud.SETTINGS")).get();
+        Preference status = row(settings.getListView(), app.getString(R.string.connection_status));
+        leaf(status.getView(null, settings.getListView()).findViewById(android.R.id.widget_frame)).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> connection(id).getStatus().isStarted());
+        awaitNewServerFile(server, id);
     }
 
     @Test
@@ -305,6 +321,13 @@ public class SettingsJobsTest {
             // the screens that follow the first folder are left unopened
         }
         return id;
+    }
+
+    /** A file new on the server reaches the connection's first folder. */
+    private void awaitNewServerFile(TestServer server, int connId) {
+        server.put("photos/new.txt", "new");
+        File local = new File(DataModelManager.getSessionManagerInstance().querySessionListByConnectionId(connId).get(0).getLocalPath());
+        await(() -> new File(local, "new.txt").exists());
     }
 
     /** What the add-folder screens return: the server's first share into a new local folder. */

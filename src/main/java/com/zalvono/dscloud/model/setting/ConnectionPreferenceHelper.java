@@ -159,8 +159,9 @@ public class ConnectionPreferenceHelper {
         mAlertDialogBuilderProvider.get().setTitle(R.string.error_certificate_is_replaced)
             .setMessage(prompt)
             .setPositiveButton(R.string.str_ok, (dialog, which) -> {
-                // The new certificate is stored before resume is started.
+                // The new certificate is stored and reaches the engine before resume is started.
                 mCertificateManager.setHostCertificate(host, newCertificate);
+                CloudOperator.reloadConnection(connInfo.getConnectionId());
                 resume(connInfo);
             })
             .setNegativeButton(R.string.str_cancel, null)
