@@ -6,9 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -25,6 +31,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,8 +60,12 @@ public final class AndroidHost {
             throw new IllegalStateException(e);
         }
         // The primary storage (with the app's own folder on it) is mounted, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(mApp.getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
+        // A device never calls onServiceDisconnected for an unbind, and has a media store.
+        shadowOf(mApp).setUnbindServiceCallsOnServiceDisconnected(false);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     public void run(long millis) {
@@ -122,6 +133,38 @@ public final class AndroidHost {
             service.destroy();
         }
         mServices.clear();
+    }
+
+    /**
+     * The device's media store: one table of files under the "media" authority, whole through
+     * .../file and by media type through .../images and .../video. A delete or update that matches
+     * no row answers 0; an insert is announced as the media scanner does.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private static final List<String> TYPES = Arrays.asList("file", "images", "audio", "video");
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override public boolean onCreate() {
+            db.execSQL("CREATE TABLE files (_data TEXT, datetaken INTEGER, date_added INTEGER, media_type INTEGER)");
+            return true;
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return db.query("files", p, where(u, s), a, null, null, o);
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) {
+            v.put("media_type", TYPES.indexOf(u.getPathSegments().get(1)));
+            long id = db.insert("files", null, v);
+            getContext().getContentResolver().notifyChange(u, null);
+            return ContentUris.withAppendedId(u, id);
+        }
+        @Override public int delete(Uri u, String s, String[] a) { return db.delete("files", where(u, s), a); }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return db.update("files", v, where(u, s), a); }
+
+        private static String where(Uri u, String s) {
+            int type = TYPES.indexOf(u.getPathSegments().get(1));
+            return type < 1 ? s : "media_type = " + type + (s == null ? "" : " AND (" + s + ")");
+        }
     }
 
     @SuppressWarnings("unchecked")

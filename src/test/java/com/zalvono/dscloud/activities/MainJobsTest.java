@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
-import com.zalvono.dscloud.cloudservice.ServiceJobsTest;
 import com.zalvono.dscloud.jni.ConnectConfig;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.NodeView;
@@ -89,7 +88,6 @@ public class MainJobsTest {
         server.put("photos/a.txt", "hello");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(ServiceJobsTest.EmptyMediaStore.class, "media");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -105,17 +103,9 @@ public class MainJobsTest {
         mainScreen = host.open(mainIntent);
         main = (MainActivity) mainScreen.get();
 
-        // No folder yet: the add-folder flow starts by itself; the connection list stores the folder.
-        ShadowActivity.IntentForResult addConnection = awaitStartedForResult(main);
-        assertEquals("com.zalvono.dscloud.ADD_CONNECTION", addConnection.intent.getAction());
-        Activity list = host.open(new Intent(addConnection.intent)).get();
-        host.run(300);
-        ((ListView) list.findViewById(R.id.connection_list)).performItemClick(null, 0, 0);
-        Intent addFolder = shadowOf(list).getNextStartedActivityForResult().intent;
+        // No folder yet: the add-folder flow starts by itself.
         folder = new File(tmp.getRoot(), "local/photos");
-        shadowOf(list).receiveResult(addFolder, Activity.RESULT_OK, folderChosen(mainIntent.getIntExtra("conn_id", -1)));
-        await(list::isFinishing);
-        shadowOf(main).receiveResult(addConnection.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        addFolder(awaitStartedForResult(main), "photos");
         // The first folder is followed by the first-time settings.
         awaitStarted(ShowFirstTimeSettingActivity.class.getName());
         await(() -> new File(folder, "a.txt").exists());
@@ -273,7 +263,47 @@ public class MainJobsTest {
         assertEquals("two.txt", read(new File(folder, "two.txt")));
     }
 
+    @Test
+    public void pastTheFirstTimeSettingsASecondFolderSyncsAndMovedFilesLeaveTheirFolder() throws Exception {
+        server.share("videos").put("videos/v.txt", "video");
+        assertTrue(new File(folder, "b.txt").createNewFile());
+        ActivityController<? extends Activity> settings = host.open(new Intent(app, ShowFirstTimeSettingActivity.class));
+        settings.get().findViewById(R.id.btn_next).performClick();
+        settings.pause().stop().destroy();
+
+        shadowOf(main).clickMenuItem(R.id.MainMenu_Add);
+        addFolder(awaitStartedForResult(main), "videos");
+        File videos = new File(folder.getParent(), "videos");
+        await(() -> new File(videos, "v.txt").exists());
+
+        click(0);
+        shadowOf(main).clickMenuItem(R.id.MainMenu_Edit);
+        click(0);
+        click(1);
+        Field mode = MainActivity.class.getDeclaredField("mMode");
+        mode.setAccessible(true);
+        ((ActionMode) mode.get(main)).getMenu().performIdentifierAction(R.id.EditMenu_Move, 0);
+        ShadowActivity.IntentForResult moveHere = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.zalvono.dscloud.MOVE_HERE", moveHere.intent.getAction());
+        shadowOf(main).receiveResult(moveHere.intent, Activity.RESULT_OK, new Intent().putExtra("path", videos.getPath()));
+
+        await(() -> new File(videos, "a.txt").exists() && new File(videos, "b.txt").exists()
+                && !new File(folder, "a.txt").exists() && !new File(folder, "b.txt").exists());
+    }
+
     // ----------------------------------------------------------------------------------------
+
+    /** Through the connection list that the request opened, the share is added into local/<share>. */
+    private void addFolder(ShadowActivity.IntentForResult addConnection, String share) throws Exception {
+        assertEquals("com.zalvono.dscloud.ADD_CONNECTION", addConnection.intent.getAction());
+        Activity list = host.open(new Intent(addConnection.intent)).get();
+        host.run(300);
+        ((ListView) list.findViewById(R.id.connection_list)).performItemClick(null, 0, 0);
+        Intent addFolder = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(addFolder, Activity.RESULT_OK, folderChosen(share));
+        await(list::isFinishing);
+        shadowOf(main).receiveResult(addConnection.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
 
     private ShadowActivity.IntentForResult awaitStartedForResult(Activity activity) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -345,22 +375,23 @@ public class MainJobsTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** What the add-folder screens return: the server's share "photos" into a new local folder. */
-    private Intent folderChosen(int connId) {
-        ConnectionInfo conn = DataModelManager.getConnectionManagerInstance().getConnectionById(connId);
+    /** What the add-folder screens return: the server's share into a new local folder of its name. */
+    private Intent folderChosen(String share) {
+        ConnectionInfo conn = DataModelManager.getConnectionManagerInstance().getConnectionList().get(0);
         ArrayList<NodeView> shares = new ArrayList<>();
         DataModelManager.getCloudDaemonControllerInstance().listView(conn, ConnectConfig.generateInstance(app, conn), shares);
+        shares.removeIf(node -> !node.getName().equals(share));
         SessionOptions options = new SessionOptions();
-        options.setLocalPathItem(new LocalPathItem(ExternalStorageInfo.StorageType.Internal, folder.getParent(), "photos"));
+        options.setLocalPathItem(new LocalPathItem(ExternalStorageInfo.StorageType.Internal, folder.getParent(), share));
         options.setSyncDirectionOption(new SyncDirectionOption());
         options.setRecursive(true);
         Bundle bundle = options.toBundle();
-        bundle.putInt("conn_id", connId);
+        bundle.putInt("conn_id", conn.getConnectionId());
         bundle.putString("share_name", "");
         bundle.putSerializable("view_id", shares.get(0).getViewId());
         bundle.putSerializable("node_id", shares.get(0).getNodeId());
         bundle.putString("remote_path", "/");
-        bundle.putString("virtual_path", "photos");
+        bundle.putString("virtual_path", share);
         return new Intent().putExtras(bundle);
     }
 }

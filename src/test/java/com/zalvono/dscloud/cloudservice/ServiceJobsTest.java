@@ -8,13 +8,11 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
+import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.App;
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.activities.SplashActivity;
@@ -158,7 +157,7 @@ public class ServiceJobsTest {
         CloudOperator.resumeConnection(conn.getConnectionId());
         assertEquals(ConnectionStatus.STARTED, connections().getConnectionById(conn.getConnectionId()).getStatus());
 
-        Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
+        Robolectric.setupContentProvider(AndroidHost.MediaProvider.class, "media");
         CloudOperator.unlink(false);
         assertTrue(connections().getConnectionList().isEmpty());
         assertTrue(sessions().getSessionList().isEmpty());
@@ -231,7 +230,7 @@ public class ServiceJobsTest {
 
     @Test
     public void newPhotoInSyncedFolderIsHandedToEngine() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreTables.class, "media");
+        Robolectric.setupContentProvider(AndroidHost.MediaProvider.class, "media");
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         app.getContentResolver().insert(images, photo(Environment.getExternalStorageDirectory() + "/DCIM/old.jpg", 1000));
         SessionInfo session = addSession(addConnection());
@@ -339,39 +338,6 @@ public class ServiceJobsTest {
     }
 
     // ---- device and helpers ----
-
-    /** The device's media store, empty: deleting a path it does not hold removes nothing. */
-    public static class EmptyMediaStore extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** The device's media store with its image and video tables; a new row is announced as the media scanner does. */
-    public static class MediaStoreTables extends ContentProvider {
-        private final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        @Override public boolean onCreate() {
-            for (String table : new String[] {"images", "video"}) {
-                db.execSQL("CREATE TABLE " + table + " (_data TEXT, datetaken INTEGER, date_added INTEGER)");
-            }
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return db.query(u.getPathSegments().get(1), p, s, a, null, null, o);
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) {
-            db.insert(u.getPathSegments().get(1), null, v);
-            getContext().getContentResolver().notifyChange(u, null);
-            return u;
-        }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private static ContentValues photo(String path, long taken) {
         ContentValues values = new ContentValues();
