@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,21 +151,32 @@ public final class AndroidHost {
             return true;
         }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return db.query("files", p, where(u, s), a, null, null, o);
+            return db.query("files", p, where(u, s), args(u, a), null, null, o);
         }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) {
-            v.put("media_type", TYPES.indexOf(u.getPathSegments().get(1)));
+            v.put("media_type", type(u));
             long id = db.insert("files", null, v);
             getContext().getContentResolver().notifyChange(u, null);
             return ContentUris.withAppendedId(u, id);
         }
-        @Override public int delete(Uri u, String s, String[] a) { return db.delete("files", where(u, s), a); }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return db.update("files", v, where(u, s), a); }
+        @Override public int delete(Uri u, String s, String[] a) { return db.delete("files", where(u, s), args(u, a)); }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return db.update("files", v, where(u, s), args(u, a)); }
 
         private static String where(Uri u, String s) {
-            int type = TYPES.indexOf(u.getPathSegments().get(1));
-            return type < 1 ? s : "media_type = " + type + (s == null ? "" : " AND (" + s + ")");
+            return type(u) < 1 ? s : "media_type = ?" + (s == null ? "" : " AND (" + s + ")");
+        }
+
+        private static String[] args(Uri u, String[] a) {
+            List<String> all = new ArrayList<>(a == null ? Collections.emptyList() : Arrays.asList(a));
+            if (type(u) >= 1) {
+                all.add(0, String.valueOf(type(u)));
+            }
+            return all.toArray(new String[0]);
+        }
+
+        private static int type(Uri u) {
+            return TYPES.indexOf(u.getPathSegments().get(1));
         }
     }
 
