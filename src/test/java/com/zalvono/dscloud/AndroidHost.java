@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.zalvono.dscloud.cloudservice.CloudOperator;
+import com.zalvono.dscloud.model.file.FileEventQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,8 +51,12 @@ public final class AndroidHost {
     private int mStartId;
 
     public AndroidHost() {
-        // As in a new process: no service binding is kept from an earlier test in this JVM.
+        // As in a new process: no service binding or file event queue is kept from an earlier test in this JVM.
         try {
+            Field queue = FileEventQueue.class.getDeclaredField("mFileEventQueue");
+            queue.setAccessible(true);
+            queue.set(null, null);
+            FileEventQueue.initInstance(mApp);
             Field service = CloudOperator.class.getDeclaredField("mCloudService");
             service.setAccessible(true);
             service.set(null, null);

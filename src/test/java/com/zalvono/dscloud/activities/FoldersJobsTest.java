@@ -159,7 +159,9 @@ public class FoldersJobsTest {
         click(options.findViewById(R.id.btn_next));
         shadowOf(main).receiveResult(optionsIntent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
 
-        waitFor(() -> sessions().getSessionById(session.getSessionId()).getFileFormat() == 31 - 8);
+        // The options are stored, then the engine reloads the folder; the progress dialog closes after both.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(31 - 8, sessions().getSessionById(session.getSessionId()).getFileFormat());
         server.put("photos/c.txt", "C");
         server.put("photos/c.jpg", "J");
         waitFor(() -> syncPass() && new File(session.getLocalPath(), "c.jpg").exists());

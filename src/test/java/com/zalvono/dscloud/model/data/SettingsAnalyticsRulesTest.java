@@ -12,6 +12,7 @@ import com.f2prateek.rx.preferences2.Preference;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.activities.SplashActivity;
+import com.zalvono.dscloud.cloudservice.CloudService;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 
 /** The weekly window of the usage events that the settings' analytics switch governs. */
@@ -39,6 +42,11 @@ public class SettingsAnalyticsRulesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.awaitStartedActivity(20000);
         host.stopServices();
+        // The stopped service's startup work (on its own thread) ends before the test writes the database.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && Thread.getAllStackTraces()
+                .values().stream().flatMap(Arrays::stream).anyMatch(f -> f.getClassName().startsWith(CloudService.class.getName())); ) {
+            host.run(50);
+        }
         ConnectionManager connections = DataModelManager.getConnectionManagerInstance();
         int id = connections.addConnection(new ConnectionInfo.Builder()
                 .applyUserIntputAddress("localhost").applyLoginInfo("alice").build());
