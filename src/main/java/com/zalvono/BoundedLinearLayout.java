@@ -123,9 +123,9 @@ public class BoundedLinearLayout extends LinearLayout {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Multiplying by 1.0 keeps the parent's size, which becomes an upper limit.
-        int width = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 1.0), MeasureSpec.AT_MOST);
-        int height = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(heightMeasureSpec) * 1.0), MeasureSpec.AT_MOST);
+        // Multiplying by 1.0 keeps the parent's size, which becomes an upper limit unless the parent leaves it unspecified.
+        int width = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 1.0), MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
+        int height = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(heightMeasureSpec) * 1.0), MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
         super.setMeasuredDimension(width, height);
         super.onMeasure(width, height);
     }
