@@ -238,13 +238,13 @@ public class ChooseLocalFolderActivity extends SherlockActivity{
 		return false;
 	}
 	/**
-	 * A plain prefix test, so the path itself also matches. getView tests checkPathUsed first so
+	 * A prefix test on whole path segments, so the path itself also matches. getView tests checkPathUsed first so
 	 * exact matches get the check mark instead.
 	 */
 	private boolean checkPathHasSubfolderUsed(String path){
 		if (mUsedLocalPath != null){
 			for (String used_path : mUsedLocalPath){
-				if (used_path.startsWith(path)){
+				if (used_path.equals(path) || used_path.startsWith(path + '/')){
 					return true;
 				}
 			}
