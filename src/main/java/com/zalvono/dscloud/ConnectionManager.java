@@ -9,6 +9,7 @@ import com.zalvono.dscloud.log.SynoLog;
 import com.zalvono.dscloud.model.data.ConnDBAccesser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ConnectionManager {
@@ -24,6 +25,16 @@ public class ConnectionManager {
     private enum RetryPolicy {Frequent, Limited};
     private RetryPolicy mRetryPolicy = RetryPolicy.Limited; // default
     private Context mContext;
+    private final HashMap<Integer, Integer> mBoxedIds = new HashMap<Integer, Integer>();
+
+    private synchronized Integer boxedId(int connId) {
+        Integer key = mBoxedIds.get(connId);
+        if (key == null) {
+            key = Integer.valueOf(connId);
+            mBoxedIds.put(connId, key);
+        }
+        return key;
+    }
 
     public interface OnReconnectionObserver {
         public void onReconnection();
@@ -66,6 +77,7 @@ public class ConnectionManager {
     }
     
     private void startReconnect(Integer connectionId) {
+        connectionId = boxedId(connectionId);
         final int delay = TEST_DELAY_START;
         final int count = 1;
         Message m = mHandler.obtainMessage(RECONNECT);
@@ -113,10 +125,11 @@ public class ConnectionManager {
             m.arg1 = TEST_DELAY_START;
             m.arg2 = 1;
         }
-        m.obj = connId;
+        final Integer key = boxedId(connId);
+        m.obj = key;
         
         SynoLog.d("TestConnnect", "sendMessageDelayed "+delay);
-        this.mHandler.removeMessages(RECONNECT, connId);// remove possible test connect messages for this connection
+        this.mHandler.removeMessages(RECONNECT, key);// remove possible test connect messages for this connection
         // This message waits the current delay; the new values in arg1 and arg2 only take effect
         // for the attempt after it.
         this.mHandler.sendMessageDelayed(m, delay);
