@@ -56,9 +56,10 @@ public class FileEventQueue {
 		if(!file.exists()) {
 			queue = null;
 		} else {
+			InputStream is = null;
 			try {
 				//read file
-				InputStream is = new FileInputStream(file);
+				is = new FileInputStream(file);
 				InputStreamReader isReader = new InputStreamReader(is);
 
 				//open using Gson
@@ -68,6 +69,14 @@ public class FileEventQueue {
 			} catch (Exception e) {
 				e.printStackTrace();
 				queue = null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return queue;
