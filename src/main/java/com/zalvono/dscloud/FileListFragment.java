@@ -60,6 +60,7 @@ import com.zalvono.sylib.ui.util.FileInfoHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -601,6 +602,8 @@ public class FileListFragment extends ListFragment {
             @Override
             public void onComplete() {
                 if (mDataSource.size() == 0) {
+                    mContentAdapter = new ContentAdapter();
+                    mList.setAdapter(mContentAdapter);
                     mEmptyView.setVisibility(View.VISIBLE);    
                 } else {
                     mList.setVisibility(View.VISIBLE);
@@ -987,8 +990,10 @@ public class FileListFragment extends ListFragment {
             CloudOperator.pauseConnections();
             
             for (Uri uris: param) {
+                BufferedInputStream bis = null;
+                FileOutputStream fos = null;
                 try {
-                    BufferedInputStream bis = synoContentResolver.getInputStream(uris);
+                    bis = synoContentResolver.getInputStream(uris);
                     long inputLength = synoContentResolver.getContentLength(uris);
                     String filename = synoContentResolver.getFileName(uris);
                     
@@ -1015,14 +1020,14 @@ public class FileListFragment extends ListFragment {
                             CloudOperator.resumeConnections();
                             return ret;
                         }
-                        if(ret == OVERWRITE_NONE){
+                        if(ret == OVERWRITE_NONE || fOutput.isDirectory()){
                             continue;
                         }
                     }
                     
                     // Copy
                     fTmp = File.createTempFile("prefix.", ".tmp", new File(mFileMgr.getCurrentFolder()));
-                    FileOutputStream fos = new FileOutputStream(fTmp);
+                    fos = new FileOutputStream(fTmp);
                     BufferedOutputStream bos = new BufferedOutputStream(fos, 16384);
                     
                     long readCount = 0;
@@ -1072,6 +1077,9 @@ public class FileListFragment extends ListFragment {
                             cancel = CancelTaskException.State.CANCEL_NONE;
                         }
                     }
+                } finally {
+                    closeQuietly(bis);
+                    closeQuietly(fos);
                 }
                 // An empty progress array closes the dialog; the next file's first update creates
                 // a new one.
@@ -1093,6 +1101,17 @@ public class FileListFragment extends ListFragment {
                 base += File.separator;
             }
             return file.getCanonicalPath().startsWith(base);
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -1403,6 +1422,8 @@ public class FileListFragment extends ListFragment {
 
         private String mPath;
         ArrayList<FileEventQueue.WorkingFile> working_list = new ArrayList<FileEventQueue.WorkingFile>();
+        private final HashMap<String, FileEventQueue.WorkingFile> newWorkingMap = new HashMap<String, FileEventQueue.WorkingFile>();
+        private final HashMap<String, Pair<Long, Long>> newSpeedRecord = new HashMap<String, Pair<Long, Long>>();
         
         /**
          * Normalizes the folder path: "//" collapses, a trailing "/" is removed, and the result is
@@ -1435,21 +1456,16 @@ public class FileListFragment extends ListFragment {
                 idMap.put(s.getSessionId(), s.getLocalPath());
             }
             
-            // The last snapshot becomes the baseline for getSpeedString, so speeds are measured
-            // between two consecutive runs of this task.
-            prevSpeedRecord.clear();
-            prevSpeedRecord.putAll(downloadSpeedRecord);
-            
-            downloadSpeedRecord.clear();
-            mWorkingMap.clear();
+            // The snapshot is collected here and applied in onPostExecute, on the UI thread
+            // where getView reads the maps.
             
             for (FileEventQueue.WorkingFile w: working_list) {
                 // Keys are the session's local root plus the file's session-relative path; getView
                 // looks them up with File.getPath().
                 String path = idMap.get(w.getSessionId()) + w.getPath();
-                mWorkingMap.put(path, w);
+                newWorkingMap.put(path, w);
                 
-                downloadSpeedRecord.put(path, new Pair<Long, Long>(System.currentTimeMillis(), w.getProgress()));
+                newSpeedRecord.put(path, new Pair<Long, Long>(System.currentTimeMillis(), w.getProgress()));
             }
             
             return null;
@@ -1457,8 +1473,17 @@ public class FileListFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            // Nothing is redrawn when no file is being worked on.
-            if (mWorkingMap.size() == 0)
+            // The last snapshot becomes the baseline for getSpeedString, so speeds are measured
+            // between two consecutive runs of this task.
+            prevSpeedRecord.clear();
+            prevSpeedRecord.putAll(downloadSpeedRecord);
+            downloadSpeedRecord.clear();
+            downloadSpeedRecord.putAll(newSpeedRecord);
+            boolean wasWorking = !mWorkingMap.isEmpty();
+            mWorkingMap.clear();
+            mWorkingMap.putAll(newWorkingMap);
+            // Nothing is redrawn when no file was or is being worked on.
+            if (mWorkingMap.size() == 0 && !wasWorking)
                 return;
             
             mActivity.runOnUiThread(new Runnable() {
