@@ -169,6 +169,7 @@ public class FileManager
         // Never pops the last item, so the top folder stays at the bottom.
         if (mFileItemStack.size() > 1) {
             mFileItemStack.pop();
+            return true;
         }
         return false;
     }
