@@ -96,6 +96,10 @@ public class LocalFileManager
                 is = new FileInputStream(queueFile);
                 InputStreamReader reader = new InputStreamReader(is);
                 list = new Gson().fromJson(reader, RecentOpenedFileList.class);
+                if (list == null)
+                {
+                    list = new RecentOpenedFileList();
+                }
             }
             catch (Exception e)
             {
@@ -124,10 +128,11 @@ public class LocalFileManager
         {
             queueFile.delete();
         }
+        FileWriter writer = null;
         try
         {
             queueFile.createNewFile();
-            FileWriter writer = new FileWriter(queueFile.getAbsoluteFile());
+            writer = new FileWriter(queueFile.getAbsoluteFile());
             Gson gson = new Gson();
             gson.toJson(recentOpenedFileList, RecentOpenedFileList.class, writer);
             writer.flush();
@@ -135,9 +140,23 @@ public class LocalFileManager
 
             success = true;
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return success;
