@@ -8,13 +8,14 @@ import com.zalvono.dscloud.util.DatabaseAccesser;
 import java.math.BigInteger;
 
 /**
- * Process-wide cache of the sessions stored in the database. Reads lock on the session array.
+ * Process-wide cache of the sessions stored in the database. Reads lock on a dedicated lock object.
  */
 public class SessionManager {
 
 
 	private DatabaseAccesser mDBHelper;
 	private SessionInfo[] mSessions;
+	private final Object mLock = new Object();
 	private Context mContext;
 
 	private static SessionManager instance = null;
@@ -39,7 +40,7 @@ public class SessionManager {
 
 	public SessionInfo getSession(int position)
 	{
-		synchronized ( mSessions )
+		synchronized ( mLock )
 		{
 			// An out-of-range position gives null rather than an exception.
 			return position<mSessions.length&&position>=0?mSessions[position]:null;
@@ -48,7 +49,7 @@ public class SessionManager {
 	
 	public SessionInfo getSession(BigInteger sess_id)
 	{
-		synchronized ( mSessions )
+		synchronized ( mLock )
 		{
 			for ( SessionInfo info : mSessions )
 				if (info.getSessionId().equals(sess_id))
@@ -59,7 +60,7 @@ public class SessionManager {
 	
 	public int getSessionCount()
 	{
-		synchronized ( mSessions )
+		synchronized ( mLock )
 		{
 			return mSessions.length;
 		}
@@ -67,7 +68,7 @@ public class SessionManager {
 	
 	public SessionInfo[] getSessions()
 	{
-		synchronized ( mSessions )
+		synchronized ( mLock )
 		{
 			// Hands out the internal array itself.
 			return mSessions;
@@ -76,7 +77,7 @@ public class SessionManager {
 	
 	public boolean checkSubFolderExist(String virtual_path)
 	{
-		synchronized ( mSessions )
+		synchronized ( mLock )
 		{
 			for (SessionInfo s : mSessions)
 			{
@@ -92,7 +93,7 @@ public class SessionManager {
 	
 	public SessionInfo checkExist(String virtual_path)
 	{
-		synchronized ( mSessions)
+		synchronized ( mLock )
 		{
 			for (int i = 0 ; i<mSessions.length ; i++)
 				if (mSessions[i].getVirtualPath().equals(virtual_path))
@@ -103,7 +104,7 @@ public class SessionManager {
 	
 	public boolean isRecursive(String virtual_path)
 	{
-		synchronized ( mSessions)
+		synchronized ( mLock )
 		{
 			for ( SessionInfo s : mSessions )
 				if ( s.getVirtualPath().equals(virtual_path) )
@@ -123,7 +124,7 @@ public class SessionManager {
 		if ( mContext != null )
 		{
 			mDBHelper = DatabaseAccesser.getInstance(mContext);
-			synchronized ( mSessions )
+			synchronized ( mLock )
 			{
 				mSessions = mDBHelper.loadSessions();
 			}
