@@ -143,6 +143,7 @@ public class TabletSettingActivity extends SherlockPreferenceActivity {
 			config.writeConfigFile();
 			CloudOperator.reload();
 		}
+		prefSSL = null;
 		CloudOperator.unbindFromService(this);
 		mReceiverManager.unregister(SYNC_STATUS);			
 	    ReportStatus.unregisterActivity(this);
