@@ -496,6 +496,9 @@ public class AddFolderActivity extends BaseActivity {
         // Returns false at the top level so Back falls through to the default handling.
         if (mSubFolders == null || 1 >= mSubFolders.size()) {
             return false;
+        } else if (mLoading.getVisibility() == View.VISIBLE) {
+            // A listing is still running and owns the path and stack until it completes.
+            return true;
         } else {
             mSubFolders.pop();
             // Back at the top level, no share is open.
