@@ -312,8 +312,10 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 			CloudOperator.pauseConnections();
 			
 			for (Uri uris: param) {
+				BufferedInputStream bis = null;
+				BufferedOutputStream bos = null;
 				try {
-					BufferedInputStream bis = new BufferedInputStream(mContentResolver.openInputStream(uris));
+					bis = new BufferedInputStream(mContentResolver.openInputStream(uris));
 					long inputLength = getContentLength(uris);
 					String filename = getFileName(uris);
 					
@@ -337,10 +339,11 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 						if(ret == -1){
 							// Every exit from doInBackground has to resume what pauseConnections
 							// stopped.
+							publishProgress(new CopyProgress[0]);
 							CloudOperator.resumeConnections();
 							return ret;
 						}
-						if(ret == OVERWRITE_NONE){
+						if(ret == OVERWRITE_NONE || fOutput.isDirectory()){
 							continue;
 						}
 					}
@@ -348,7 +351,7 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 					// Copy
 					fTmp = File.createTempFile("prefix.", ".tmp", mFolder);
 					FileOutputStream fos = new FileOutputStream(fTmp);
-					BufferedOutputStream bos = new BufferedOutputStream(fos, 16384);
+					bos = new BufferedOutputStream(fos, 16384);
 					
 					long readCount = 0;
 					while ((byte_ = bis.read()) != -1) {
@@ -376,10 +379,15 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 					fos.close();
 					// Only a finished copy gets the target name. A failed or cancelled copy stays
 					// a temp file, which the catch deletes.
-					fTmp.renameTo(fOutput);
+					if (!fTmp.renameTo(fOutput)) {
+						throw new IOException("Rename failed: " + fOutput.getPath());
+					}
 					
 				} catch (IOException ioe) {
 					failedCount++;
+					if (bos != null) {
+						try { bos.close(); } catch (IOException e) {}
+					}
 					if (fTmp != null) {
 						fTmp.delete();
 					}
@@ -396,6 +404,10 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 						} else {
 							cancel = CancelTaskException.State.CANCEL_NONE;
 						}
+					}
+				} finally {
+					if (bis != null) {
+						try { bis.close(); } catch (IOException e) {}
 					}
 				}
 				// An empty progress array closes the dialog; the next file's first update creates
