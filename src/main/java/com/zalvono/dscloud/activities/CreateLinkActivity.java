@@ -141,6 +141,7 @@ public class CreateLinkActivity extends BaseActivity {
         String serverName = mEtServerName.getText().toString();
         String account = mEtAccount.getText().toString();
         String password = mEtPassword.getText().toString();
+        boolean useSsl = mEtSSL.isChecked();
 
         setContentView(R.layout.link_page);
         ButterKnife.bind(this, this);
@@ -151,6 +152,7 @@ public class CreateLinkActivity extends BaseActivity {
         mEtServerName.setText(serverName);
         mEtAccount.setText(account);
         mEtPassword.setText(password);
+        mEtSSL.setChecked(useSsl);
 
         super.onConfigurationChanged(newConfig);
     }
@@ -625,9 +627,9 @@ public class CreateLinkActivity extends BaseActivity {
         @Override
         protected ErrorFascad doInBackground(Void... params) {
 
+            info.setConnectivityType(this.type);
             try {
                 info.setServerIp(InetAddress.getByName(info.getServerIp()).getHostAddress());
-                info.setConnectivityType(this.type);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
