@@ -136,7 +136,9 @@ public class FolderOptions extends BaseActivity implements ChangeSessionOptionsF
         // Seeds the direction choice from the incoming options, so the direction screen opens on
         // the saved value.
         mSyncDirectionOption = mSessionOptions.getSyncDirectionOption();
-        changeToChangeSessionOption();
+        if (savedInstanceState == null) {
+            changeToChangeSessionOption();
+        }
     }
 
     @Override
