@@ -130,6 +130,9 @@ public class MainActivity extends DaggerAppCompatActivity {
 
         super.onCreate(savedInstanceState);
         mLogHelper.logActivityOnCreateEnter(this);
+        if (null != savedInstanceState) {
+        	mHoldData = savedInstanceState.getStringArray("hold_data");
+        }
         setContentView(R.layout.empty);
         
         final ActionBar actionbar = getSupportActionBar();
@@ -195,6 +198,12 @@ public class MainActivity extends DaggerAppCompatActivity {
         // folder or to unlink.
         refresh(true);
 	}
+    
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("hold_data", mHoldData);
+    }
     
     @Override
     public void onDestroy() {
@@ -1070,15 +1079,15 @@ public class MainActivity extends DaggerAppCompatActivity {
     
     private void checkSession(final SessionInfo info, final boolean keepFiles) {
     	
-    	// For a recursive session, other sessions in the same view whose virtual path is strictly
-    	// longer and starts with this one are removed without keeping their files. Example: making
-    	// "/a" recursive removes "/a/b" but not "/a" itself.
+    	// For a recursive session, other sessions in the same view whose virtual path lies strictly
+    	// under this one are removed without keeping their files. Example: making "/a" recursive
+    	// removes "/a/b" but not "/a" itself or "/ab".
     	if (info.isRecursive()) {
 			//recursive = true need to check virtual path
 			Collection<SessionInfo> infos = mSessionManager.querySessionListByViewId(info.getConnectionId(), info.getViewId());
 			for (SessionInfo s:infos) {
 				String v_path = s.getVirtualPath();
-				if (v_path.length() > info.getVirtualPath().length() && v_path.startsWith(info.getVirtualPath())) {
+				if (v_path.length() > info.getVirtualPath().length() && Util.isAncestorPath(info.getVirtualPath(), v_path)) {
 					removeSession(s, false);
 				}
 			}

@@ -34,6 +34,8 @@ import com.zalvono.dscloud.jni.ReportStatus.SyncType;
 import com.zalvono.dscloud.jni.SessionInfo;
 import com.zalvono.dscloud.model.data.DataModelManager;
 import com.zalvono.dscloud.model.data.SessionManager;
+import com.zalvono.dscloud.model.data.StorageConsistencyManager;
+import com.zalvono.dscloud.model.data.SyncDirectionOption;
 import com.zalvono.dscloud.model.data.SyncDirectionOption.SyncDirection;
 import com.zalvono.dscloud.testing.TestServer;
 import com.zalvono.lib.util.ExternalStorageUtil;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -163,6 +166,31 @@ public class FoldersJobsTest {
         server.put("photos/c.jpg", "J");
         waitFor(() -> syncPass() && new File(session.getLocalPath(), "c.jpg").exists());
         assertFalse(new File(session.getLocalPath(), "c.txt").exists());
+    }
+
+    @Test
+    public void aFolderMadeRecursiveTakesInItsSubfolderButNotASiblingWithALongerName() throws Exception {
+        startAndLink();
+        SessionInfo share = addFolder(options -> { });
+        SessionInfo folder = subfolder(share, "a");
+        SessionInfo inside = subfolder(share, "a/c");
+        SessionInfo sibling = subfolder(share, "ab");
+        main = open(new Intent("com.zalvono.dscloud.MAIN"));
+
+        // The list is sorted by folder name, so the first row is "a".
+        Intent optionsIntent = popup(R.id.action_open_options);
+        Activity options = open(optionsIntent);
+        click(options.findViewById(R.id.FolderOption_CbRecursive));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(options.findViewById(R.id.btn_next));
+        shadowOf(main).receiveResult(optionsIntent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        sessions().loadAndGetSessionList();
+        assertTrue(sessions().getSessionById(folder.getSessionId()).isRecursive());
+        assertNull(sessions().getSessionById(inside.getSessionId()));
+        assertNotNull(sessions().getSessionById(sibling.getSessionId()));
+        assertTrue(new File(sibling.getLocalPath(), "mine.txt").exists());
     }
 
     @Test
@@ -308,6 +336,21 @@ public class FoldersJobsTest {
         SessionInfo session = sessions().getSessionById(sessionId);
         assertNotNull(session);
         return session;
+    }
+
+    /** A synced subfolder of the share's folder at path, with a file of its own, as the store holds one. */
+    private SessionInfo subfolder(SessionInfo share, String path) throws IOException {
+        File local = new File(Environment.getExternalStorageDirectory(), "sub/" + path);
+        assertTrue(local.mkdirs() && new File(local, "mine.txt").createNewFile());
+        SessionInfo info = new SessionInfo(share.getConnectionId(), share.getShareName(), share.getViewId(),
+                share.getNodeId(), "/" + path, StorageConsistencyManager.getInstance().convertToLocalPathItem(local.getPath()),
+                share.getVirtualPath() + "/" + path, new SyncDirectionOption());
+        info.setFileFormat(31);
+        info.setConfigPath(new AppInfoHelper(app).getSessionConfigDir(
+                SessionInfo.generateSessionConfigId(share.getViewId(), "/" + path)).getPath());
+        long id = sessions().addSession(info);
+        sessions().loadAndGetSessionList();
+        return sessions().getSessionById(BigInteger.valueOf(id));
     }
 
     /** Opens the screen the intent names (a copy: the request intent stays as the app sent it). */
