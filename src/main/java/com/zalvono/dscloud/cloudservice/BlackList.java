@@ -101,6 +101,7 @@ public class BlackList {
 
                 // With all four keep bits set the list is empty and no pair is added.
                 if (listBX.size() > 0) {
+                    listBX.addAll(Util.getArrayList(FormatCommon.BLACK_EXT));
                     sc_f.addPairs(KEY_BLACK_EXT_SELECTIVE, listBX.toArray(new String[listBX.size()]));
                 }
             }
@@ -159,13 +160,11 @@ public class BlackList {
 
         try {
             upload.createNewFile();
-            FileWriter fw = new FileWriter(upload);
-
-            for (SectionContent sc : mList) {
-                sc.write(fw);
+            try (FileWriter fw = new FileWriter(upload)) {
+                for (SectionContent sc : mList) {
+                    sc.write(fw);
+                }
             }
-
-            fw.close();
         } catch (IOException e) {
             // Any write failure reports false and may leave a partial file.
             return false;

@@ -62,6 +62,7 @@ public class FoldersFilterTest {
         String black = read(tmp.getRoot(), "blacklist.filter");
         assertTrue(black.contains("\"mp3\"") && black.contains("\"pdf\""));
         assertFalse(black.contains("\"jpg\""));
+        assertTrue(black.contains("\"tmp\"") && black.contains("\"lnk\""));
         assertTrue(read(tmp.getRoot(), "whitelist.filter").contains("white_ext = \"*\""));
     }
 
