@@ -66,7 +66,7 @@ public class CloudConfig
         }
 
         SynoLog.d(LOG_TAG, "write system filter to : " + file.getPath());
-        FileWriter writer;
+        FileWriter writer = null;
         try
         {
             file.createNewFile();
@@ -79,6 +79,20 @@ public class CloudConfig
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -98,7 +112,7 @@ public class CloudConfig
         {
             file.delete();
         }
-        FileWriter writer;
+        FileWriter writer = null;
         try
         {
             file.createNewFile();
@@ -129,6 +143,20 @@ public class CloudConfig
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return success;
