@@ -209,7 +209,7 @@ public class CloudService extends DaggerService {
 	private boolean mInitialized = false; // Set once the second initialization stage has run.
 	private boolean mIsWaitingForStart = false;
 
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private boolean isSyncing = false;
 
 	private HashMap<Integer, Long> mResumingList = new HashMap<Integer, Long>();
@@ -769,6 +769,9 @@ public class CloudService extends DaggerService {
 							Context context = cloudService.getApplicationContext();
 							BigInteger sessionId = event.getSessionId();
 							SessionInfo session = DataModelManager.getSessionManagerInstance().getSessionById(sessionId);
+							if (session == null) {
+								return;
+							}
 							File sessionPath = new File(session.getLocalPath());
 							File updateFile = new File(sessionPath, event.getPath());
 
@@ -1249,7 +1252,9 @@ public class CloudService extends DaggerService {
 
 		// Records when this resume happened; processStatus gives the connection 90 seconds to come
 		// up before treating a non-connected report as a drop.
-		mResumingList.put(connectionId, System.currentTimeMillis());
+		synchronized (mResumingList) {
+			mResumingList.put(connectionId, System.currentTimeMillis());
+		}
 		this.mConnectionManager.updateConnectionStatus(connectionId, ConnectionStatus.STARTED);
 		this.sendPackageBroadcast(new Intent("com.zalvono.dscloud.UPDATE_UI_STATUS"));
 		checkNetWork(true);
@@ -1619,7 +1624,10 @@ public class CloudService extends DaggerService {
 				if (!connectionData.optString("status").equals("connected")
 						&& !this.mCloudServiceStatus.isPaused()
 						&& !connectionInfo.getStatus().isPaused()) {
-					Long time = mResumingList.get(connectionId);
+					Long time;
+					synchronized (mResumingList) {
+						time = mResumingList.get(connectionId);
+					}
 					// A connection that stops reporting "connected" is paused and handed to the
 					// reconnection manager, unless it was resumed less than 90 seconds ago. For
 					// example, resumed at t, reported down at t+30 s: ignored; still down at t+95
@@ -1633,7 +1641,9 @@ public class CloudService extends DaggerService {
 					// The resume timestamp is dropped once the connection reports connected or
 					// either side is paused, so the 90-second grace applies only to the first
 					// window after a resume.
-					mResumingList.remove(connectionId);
+					synchronized (mResumingList) {
+						mResumingList.remove(connectionId);
+					}
 				}
 			}
 
