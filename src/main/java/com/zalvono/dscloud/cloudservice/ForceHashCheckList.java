@@ -54,10 +54,13 @@ public class ForceHashCheckList {
 		try {
 			filter.createNewFile();
 			FileWriter writer = new FileWriter(filter);
-			for (SectionContent content : mList) {
-				content.write(writer);
+			try {
+				for (SectionContent content : mList) {
+					content.write(writer);
+				}
+			} finally {
+				writer.close();
 			}
-			writer.close();
 		} catch (IOException e) {
 			result = false;
 		}
