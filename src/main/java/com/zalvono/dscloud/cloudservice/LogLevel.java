@@ -71,7 +71,7 @@ public class LogLevel
         {
             file.delete();
         }
-        FileWriter writer;
+        FileWriter writer = null;
         try
         {
             file.createNewFile();
@@ -98,6 +98,20 @@ public class LogLevel
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return success;
