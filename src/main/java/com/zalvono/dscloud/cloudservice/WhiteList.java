@@ -69,10 +69,13 @@ public class WhiteList {
 		try {
 			filter.createNewFile();
 			FileWriter writer = new FileWriter(filter);
-			for (SectionContent content : mList) {
-				content.write(writer);
+			try {
+				for (SectionContent content : mList) {
+					content.write(writer);
+				}
+			} finally {
+				writer.close();
 			}
-			writer.close();
 		} catch (IOException e) {
 			result = false;
 		}
