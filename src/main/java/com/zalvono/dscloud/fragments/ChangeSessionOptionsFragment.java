@@ -286,6 +286,7 @@ public class ChangeSessionOptionsFragment extends DaggerFragment {
         mCbOthers.setChecked((formatFlag & (1 << 4)) > 0);
         mCbRecursive.setChecked(isRecursive);
         mCbCreateMediaIndex.setChecked(isToCreateMediaIndex);
+        updateSyncButton();
     }
 
     /**
@@ -308,6 +309,7 @@ public class ChangeSessionOptionsFragment extends DaggerFragment {
     public void updateSyncDirectionOption(SyncDirectionOption syncDirectionOption) {
         updateSyncDirectionDescription(syncDirectionOption.getSyncDirection());
 
+        mSyncDirectionOption = syncDirectionOption;
         mSessionOption.setSyncDirectionOption(syncDirectionOption);
     }
 
