@@ -367,6 +367,8 @@ public class FileListFragment extends ListFragment {
         // below always has an element.
         if (mDataSource.size() == 0) {
           mEmptyView.setVisibility(View.VISIBLE);
+          mContentAdapter = new ContentAdapter();
+          mList.setAdapter(mContentAdapter);
         } else {
           mList.setVisibility(View.VISIBLE);
 
@@ -1411,6 +1413,8 @@ public class FileListFragment extends ListFragment {
   private class GetFileStatusWork extends AsyncTask<Void,Void,Void> {
     private String mPath;
     ArrayList<WorkingFile> working_list = new ArrayList<WorkingFile>();
+    private final HashMap<String, WorkingFile> mNewWorkingMap = new HashMap<>();
+    private final HashMap<String, Pair<Long, Long>> mNewSpeedRecord = new HashMap<>();
     private Activity mActivity = getActivity();
 
     public GetFileStatusWork(String path) {
@@ -1437,28 +1441,31 @@ public class FileListFragment extends ListFragment {
       for (SessionInfo session:list) {
         sessionMap.put(session.getSessionId(), session.getLocalPath());
       }
-      // Swap download speed record
-      prevSpeedRecord.clear();
-      prevSpeedRecord.putAll(downloadSpeedRecord);
-      downloadSpeedRecord.clear();
       // Build map of working list
-      mWorkingMap.clear();
       for(WorkingFile it : working_list) {
         // Key is the session local root plus the relative path, the same form as File.getPath()
         // used in the lookups in getView and bindOverlay. An unknown session id makes the prefix
         // the text "null".
         String path = sessionMap.get(it.getSessionId()) + it.getPath();
-        mWorkingMap.put(path, it);
+        mNewWorkingMap.put(path, it);
 
         // record download speed
-        downloadSpeedRecord.put(path, new Pair<>(System.currentTimeMillis(), it.getProgress()));
+        mNewSpeedRecord.put(path, new Pair<>(System.currentTimeMillis(), it.getProgress()));
       }
       return null;
     }
 
     protected void onPostExecute(Void result) {
-      // Do GUI part
-      if (mWorkingMap.size() != 0) {
+      // Swap download speed record
+      prevSpeedRecord.clear();
+      prevSpeedRecord.putAll(downloadSpeedRecord);
+      downloadSpeedRecord.clear();
+      downloadSpeedRecord.putAll(mNewSpeedRecord);
+      boolean wasWorking = !mWorkingMap.isEmpty();
+      mWorkingMap.clear();
+      mWorkingMap.putAll(mNewWorkingMap);
+      // Do GUI part, also once the last working file is done
+      if (mWorkingMap.size() != 0 || wasWorking) {
         mActivity.runOnUiThread(() -> {
           if (getFileListFragment().mContentAdapter != null) {
             getFileListFragment().mContentAdapter.notifyDataSetChanged();
