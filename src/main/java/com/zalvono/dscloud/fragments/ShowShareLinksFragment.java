@@ -20,7 +20,10 @@ import java.util.List;
  * closes the dialog.
  */
 public class ShowShareLinksFragment extends DialogFragment {
+    private static final String KEY_SHARE_TEXT = "share_text";
+
     private List<ShareLinkInfo> mLinks;
+    private String mShareText;
 
     /**
      * links must be non-null. It is read each time the view is built and again on every share. An
@@ -39,6 +42,22 @@ public class ShowShareLinksFragment extends DialogFragment {
         // The style is set in onCreate because DialogFragment applies it when the dialog is
         // created, which happens before onCreateView.
         setStyle(STYLE_NO_TITLE, R.style.Theme_MyDialogActivity);
+        if (savedInstanceState != null) {
+            mShareText = savedInstanceState.getString(KEY_SHARE_TEXT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_SHARE_TEXT, getCurrentShareText());
+    }
+
+    private String getCurrentShareText() {
+        if (mLinks != null) {
+            mShareText = getShareText(mLinks);
+        }
+        return mShareText;
     }
 
     @Override
@@ -72,7 +91,7 @@ public class ShowShareLinksFragment extends DialogFragment {
             }
         });
 
-        linkET.setText(getShareText(mLinks));
+        linkET.setText(getCurrentShareText());
 
         return v;
     }
@@ -80,7 +99,7 @@ public class ShowShareLinksFragment extends DialogFragment {
     private void sendShareIntent() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, getShareText(mLinks));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getCurrentShareText());
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, getString(R.string.sharing_shared_link)));
     }

@@ -205,6 +205,11 @@ public class MainJobsTest {
         DialogFragment links = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("share_links");
         String text = ((EditText) links.getDialog().findViewById(R.id.share_links)).getText().toString();
         assertTrue(text, text.startsWith("a.txt:\nhttps://localhost:5001/fbsharing/"));
+
+        // Turning the device rebuilds the screen and its dialog, which shows the same links.
+        main = (MainActivity) mainScreen.recreate().get();
+        links = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("share_links");
+        assertEquals(text, ((EditText) links.getDialog().findViewById(R.id.share_links)).getText().toString());
     }
 
     @Test
