@@ -672,6 +672,7 @@ public class ConnectionInfo {
 				//check network status
 				if (Util.NetworkStatus.CONNECTED != Util.getNetworkStatus(context)) {
 					CloudOperator.checkNetWork();
+					CloudOperator.unbindFromService(context);
 					return;
 				}
 
