@@ -72,7 +72,7 @@ public class FileStatusProvider extends ContentProvider {
      */
     private Cursor getFileStatusByPath(Uri uri) {
         final String PATH_URI_HEADER = "/" + PATH_BY_PATH + "/";
-        String path = uri.getPath().replace(PATH_URI_HEADER, "");
+        String path = uri.getEncodedPath().substring(PATH_URI_HEADER.length());
         path = Uri.decode(path);
         FileStatusNative fileStatusNative = new FileStatusNative();
         Map<String, Integer> map = fileStatusNative.getSyncStatusByPath(path);
