@@ -89,12 +89,12 @@ public class ConnectionManager {
     // add connection info
     public int addConnection(final ConnectionInfo connInfo) {
         // The row is read back by its new id, so the cached entry holds what the database stored.
-        int connId = mConnDBAccesser.addConnection(connInfo);
-        ConnectionInfo newConnInfo = loadConnectionById(connId);
         synchronized (mConnectionList) {
+            int connId = mConnDBAccesser.addConnection(connInfo);
+            ConnectionInfo newConnInfo = loadConnectionById(connId);
             mConnectionList.add(newConnInfo);
+            return connId;
         }
-        return connId;
     }
 
     // update connection dsId
@@ -185,15 +185,17 @@ public class ConnectionManager {
     }
 
     public boolean hasConnection() {
-        return mConnectionList.size() > 0;
+        synchronized (mConnectionList) {
+            return mConnectionList.size() > 0;
+        }
     }
 
     // load the connection list from database
     private void loadConnectionList() {
-        // The database read happens outside the lock; clearing and refilling share one
-        // synchronized block, so readers never see a half-filled list.
-        ConnectionInfo[] connList = mConnDBAccesser.loadConnectionList();
+        // The database read, clearing and refilling share one synchronized block, so readers
+        // never see a half-filled list.
         synchronized (mConnectionList) {
+            ConnectionInfo[] connList = mConnDBAccesser.loadConnectionList();
             mConnectionList.clear();
             for (ConnectionInfo info : connList) {
                 mConnectionList.add(info);
