@@ -91,15 +91,14 @@ public class DaemonFileManager {
 
         try {
             targetFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(targetFile);
-
-            for (String entryName : config.keySet()) {
-                // An entry whose value is empty is left out rather than written as key="".
-                if (config.get(entryName).length() > 0) {
-                    fileWriter.write(entryName + "=\"" + config.get(entryName) + "\"\n");
+            try (FileWriter fileWriter = new FileWriter(targetFile)) {
+                for (String entryName : config.keySet()) {
+                    // An entry whose value is empty is left out rather than written as key="".
+                    if (config.get(entryName).length() > 0) {
+                        fileWriter.write(entryName + "=\"" + config.get(entryName) + "\"\n");
+                    }
                 }
             }
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -163,16 +162,15 @@ public class DaemonFileManager {
 
         try {
             targetFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(targetFile);
-
-            for (String entryName : config.keySet()) {
-                if (config.get(entryName).length() > 0) {
-                    // Values here are unquoted, e.g. dscloud_debug=6, unlike the quoted config
-                    // lines.
-                    fileWriter.write(entryName + "=" + config.get(entryName) + "\n");
+            try (FileWriter fileWriter = new FileWriter(targetFile)) {
+                for (String entryName : config.keySet()) {
+                    if (config.get(entryName).length() > 0) {
+                        // Values here are unquoted, e.g. dscloud_debug=6, unlike the quoted config
+                        // lines.
+                        fileWriter.write(entryName + "=" + config.get(entryName) + "\n");
+                    }
                 }
             }
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -212,12 +210,11 @@ public class DaemonFileManager {
         SynoLog.d(LOG_TAG, "write system filter to : " + targetFile.getPath());
         try {
             targetFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(targetFile);
-
-            fileWriter.write("[Version]\n");
-            fileWriter.write("major = 1\n");
-            fileWriter.write("minor = 1\n");
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(targetFile)) {
+                fileWriter.write("[Version]\n");
+                fileWriter.write("major = 1\n");
+                fileWriter.write("minor = 1\n");
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
