@@ -220,7 +220,9 @@ public class DataModelManager {
         mLaunchingStageController.applyStageAction(LaunchingStage.BeforeCheckIfReadyToStartCloudService, () -> {
             // From here on, sendCloudServiceBroadcastAtProperStage sends directly instead of
             // queueing.
-            manager.isReadyToStartCloudService = true;
+            synchronized (manager.mCloudServiceBroadcastIntentQueue) {
+                manager.isReadyToStartCloudService = true;
+            }
             manager.mLaunchingStageController.finishStageTransfer(LaunchingStage.BeforeCheckIfReadyToStartCloudService, LaunchingStage.AfterCheckIfReadyToStartCloudService);
         });
         // This action only flushes the queue and does not call finishStageTransfer.
@@ -231,11 +233,11 @@ public class DataModelManager {
 
     public void sendCloudServiceBroadcastAtProperStage(Intent broadcastIntent) {
         // Queued intents are flushed first, so they go out before this one and send order is kept.
-        if (isReadyToStartCloudService) {
-            triggerToStartCloudService();
-            mContext.sendBroadcast(broadcastIntent);
-        } else {
-            synchronized (mCloudServiceBroadcastIntentQueue) {
+        synchronized (mCloudServiceBroadcastIntentQueue) {
+            if (isReadyToStartCloudService) {
+                triggerToStartCloudService();
+                mContext.sendBroadcast(broadcastIntent);
+            } else {
                 mCloudServiceBroadcastIntentQueue.add(broadcastIntent);
             }
         }
