@@ -145,7 +145,7 @@ public final class AndroidHost {
     /**
      * The device's media store: one table of files under the "media" authority, whole through
      * .../file and by media type through .../images and .../video. A delete or update that matches
-     * no row answers 0; an insert is announced as the media scanner does.
+     * no row answers 0; an insert is announced under the new item's URI, as a device's store does.
      */
     public static class MediaProvider extends ContentProvider {
         private static final List<String> TYPES = Arrays.asList("file", "images", "audio", "video");
@@ -161,9 +161,9 @@ public final class AndroidHost {
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) {
             v.put("media_type", type(u));
-            long id = db.insert("files", null, v);
-            getContext().getContentResolver().notifyChange(u, null);
-            return ContentUris.withAppendedId(u, id);
+            Uri item = ContentUris.withAppendedId(u, db.insert("files", null, v));
+            getContext().getContentResolver().notifyChange(item, null);
+            return item;
         }
         @Override public int delete(Uri u, String s, String[] a) { return db.delete("files", where(u, s), args(u, a)); }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return db.update("files", v, where(u, s), args(u, a)); }

@@ -128,15 +128,14 @@ public class MediaStoreChangeManager {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 super.onChange(selfChange, uri);
-                // Only a notification carrying the collection URI itself triggers a path query.
-                // Item URIs, which arrive because descendants are observed, fall through to the
-                // snapshot refresh below.
-                if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
-                    Collection<String> pathList = getImagePaths(uri);
+                // A notification carrying the collection URI or one of its item URIs triggers a
+                // path query against the whole collection.
+                if (uri != null && uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+                    Collection<String> pathList = getImagePaths(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     triggerToNotifyAdd(pathList);
                 }
-                if (MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
-                    Collection<String> pathList = getVideoPaths(uri);
+                if (uri != null && uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
+                    Collection<String> pathList = getVideoPaths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     triggerToNotifyAdd(pathList);
                 }
                 // The refreshed snapshot becomes the lower bound for the next query. Because the
