@@ -8,7 +8,9 @@ import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.log.SynoLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This class schedules reconnection attempts for connections
@@ -30,6 +32,21 @@ public class ReconnectionManager {
     }
 
     private final Context mContext;
+
+    /** One shared Integer instance per connection id, used as the message token */
+    private final Map<Integer, Integer> mConnectionKeys = new HashMap<>();
+
+    private synchronized Integer getConnectionKey(final Integer connectionId) {
+        if (connectionId == null) {
+            return null;
+        }
+        Integer key = mConnectionKeys.get(connectionId);
+        if (key == null) {
+            key = connectionId;
+            mConnectionKeys.put(key, key);
+        }
+        return key;
+    }
 
     /**
      * All delays are in milliseconds: the first attempt waits 5 s, and doubling stops being used
@@ -81,15 +98,15 @@ public class ReconnectionManager {
         // connection and come back through setNextReconnect.
         msg.arg1 = TEST_DELAY_START;
         msg.arg2 = 1; // for count of retry
-        msg.obj  = connectionId;
+        msg.obj  = getConnectionKey(connectionId);
         // Any attempt already pending for this connection is dropped, so at most one attempt is
         // queued per connection id.
-        mHandler.removeMessages(RECONNECT, connectionId);
+        mHandler.removeMessages(RECONNECT, msg.obj);
         mHandler.sendMessageDelayed(msg, TEST_DELAY_START);
     }
 
     public void clearReconnect(final Integer connectionId) {
-        mHandler.removeMessages(RECONNECT, connectionId);
+        mHandler.removeMessages(RECONNECT, getConnectionKey(connectionId));
     }
 
     public void clearAllReconnect() {
@@ -150,9 +167,9 @@ public class ReconnectionManager {
             msg.arg1 = TEST_DELAY_START;
             msg.arg2 = 1; // for count of retry
         }
-        msg.obj  = connectionId;
+        msg.obj  = getConnectionKey(connectionId);
         SynoLog.d("TestConnnect", "sendMessageDelayed " + delay);
-        mHandler.removeMessages(RECONNECT, connectionId);
+        mHandler.removeMessages(RECONNECT, msg.obj);
         mHandler.sendMessageDelayed(msg, delay);
     }
 }
