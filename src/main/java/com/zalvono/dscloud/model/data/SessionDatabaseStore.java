@@ -119,38 +119,40 @@ public class SessionDatabaseStore {
                     .databaseBuilder(context, CloudDatabase.class, appInfoHelper.getCloudDbFileName())
                     .allowMainThreadQueries().build();
 
-            final OldConnectionDao oldConnDbDao = cloudOldConnDb.connectionDao();
-            final OldSessionDao oldSessionDbDao = cloudOldSessionDb.sessionDao();
-            final ConnectionDao newConnDbDao = cloudNewDb.connectionDao();
-            final SyncingTaskDao newSessionDbDao = cloudNewDb.sessionDao();
+            try {
+                final OldConnectionDao oldConnDbDao = cloudOldConnDb.connectionDao();
+                final OldSessionDao oldSessionDbDao = cloudOldSessionDb.sessionDao();
+                final ConnectionDao newConnDbDao = cloudNewDb.connectionDao();
+                final SyncingTaskDao newSessionDbDao = cloudNewDb.sessionDao();
 
-            final Map<Integer, Integer> oldConnIdInNewConnId = new HashMap<>();
-            // copy old DAO to the new one
-            for (OldConnectionEntity oldConnectionEntity : oldConnDbDao.loadAll()) {
-                final ConnectionInfo connectionInfo = ConnectionInfo.fromOldConnectionEntity(oldConnectionEntity);
-                newConnDbDao.insert(connectionInfo.toConnectionEntity());
-                int oldConnId = connectionInfo.getConnectionId();
-                int newConnId = newConnDbDao
-                        .queryConnectionIdByUserAddress(connectionInfo.getUserInputAddress())
-                        .blockingGet(-1);
-                if (newConnId > 0) {
-                    oldConnIdInNewConnId.put(oldConnId, newConnId);
+                final Map<Integer, Integer> oldConnIdInNewConnId = new HashMap<>();
+                // copy old DAO to the new one
+                for (OldConnectionEntity oldConnectionEntity : oldConnDbDao.loadAll()) {
+                    final ConnectionInfo connectionInfo = ConnectionInfo.fromOldConnectionEntity(oldConnectionEntity);
+                    newConnDbDao.insert(connectionInfo.toConnectionEntity());
+                    int oldConnId = connectionInfo.getConnectionId();
+                    int newConnId = newConnDbDao
+                            .queryConnectionIdByUserAddress(connectionInfo.getUserInputAddress())
+                            .blockingGet(-1);
+                    if (newConnId > 0) {
+                        oldConnIdInNewConnId.put(oldConnId, newConnId);
+                    }
                 }
-            }
-            for (OldSessionEntity oldSessionEntity : oldSessionDbDao.loadAll()) {
-                SessionInfo sessionInfo = SessionInfo.fromOldSessionEntity(oldSessionEntity);
-                // A session whose old connection id has no mapping keeps its old id.
-                int oldConnectionId = sessionInfo.getConnectionId();
-                if (oldConnIdInNewConnId.containsKey(oldConnectionId)) {
-                    sessionInfo.setConnectionId(oldConnIdInNewConnId.get(oldConnectionId));
+                for (OldSessionEntity oldSessionEntity : oldSessionDbDao.loadAll()) {
+                    SessionInfo sessionInfo = SessionInfo.fromOldSessionEntity(oldSessionEntity);
+                    // A session whose old connection id has no mapping keeps its old id.
+                    int oldConnectionId = sessionInfo.getConnectionId();
+                    if (oldConnIdInNewConnId.containsKey(oldConnectionId)) {
+                        sessionInfo.setConnectionId(oldConnIdInNewConnId.get(oldConnectionId));
+                    }
+                    newSessionDbDao.insert(sessionInfo.toSessionEntity());
                 }
-                newSessionDbDao.insert(sessionInfo.toSessionEntity());
+            } finally {
+                // All three databases are closed before any file is deleted.
+                cloudNewDb.close();
+                cloudOldConnDb.close();
+                cloudOldSessionDb.close();
             }
-
-            // All three databases are closed before any file is deleted.
-            cloudNewDb.close();
-            cloudOldConnDb.close();
-            cloudOldSessionDb.close();
         }
         // This also runs when the old files were not both present. Leftover old files are removed
         // once the new database exists.
