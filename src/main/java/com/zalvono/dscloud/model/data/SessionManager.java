@@ -265,6 +265,7 @@ public class SessionManager {
     public void updateSessionLocalStorage(
             BigInteger sessionId, String localPath, String localStoragePath) {
         mDatabaseAccesser.updateSessionLocalStorage(sessionId, localPath, localStoragePath);
+        reloadSession(sessionId);
     }
 
     public void updateSessionReadOnly(BigInteger sessionId, boolean readOnly) {
