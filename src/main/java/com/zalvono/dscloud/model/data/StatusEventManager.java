@@ -153,6 +153,7 @@ public class StatusEventManager {
         } else if (syncStatus.isNeedPausedTypeForSession()) {
             if (session.getStatus().getId() >= 0) {
                 mSessionManager.updateSessionStatus(session.getSessionId(), syncStatus);
+                pauseSession(session.getSessionId());
             }
         }
         if (futureCallback != null) {
