@@ -3,6 +3,7 @@ package com.zalvono.dscloud.model.file;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.app.AppInfoHelper;
 import com.zalvono.dscloud.jni.FileEvent;
@@ -207,10 +208,11 @@ public class FileEventQueue {
             cloudStationEventQueue.delete();
         }
 
+        FileWriter writer = null;
         try {
             cloudStationEventQueue.createNewFile();
 
-            final FileWriter writer = new FileWriter(cloudStationEventQueue.getAbsoluteFile());
+            writer = new FileWriter(cloudStationEventQueue.getAbsoluteFile());
             final Gson gson = new Gson();
 
             gson.toJson(mRecentQueue, RecentQueue.class, writer);
@@ -218,9 +220,11 @@ public class FileEventQueue {
             writer.close();
 
             return true;
-        } catch (IOException e) {
+        } catch (IOException | JsonIOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            IOUtils.closeSilently(writer);
         }
     }
 
