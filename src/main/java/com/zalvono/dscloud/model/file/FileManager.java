@@ -359,7 +359,7 @@ public class FileManager {
 		boolean change = false;
 		if (mFileItemStack.size() > 1) {
 			mFileItemStack.pop();
-			change = false;
+			change = true;
 		}
 		return change;
 	}
