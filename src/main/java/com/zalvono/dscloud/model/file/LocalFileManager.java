@@ -3,6 +3,7 @@ package com.zalvono.dscloud.model.file;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.zalvono.dscloud.app.AppInfoHelper;
 import com.zalvono.dscloud.log.SynoLog;
 import com.zalvono.dscloud.util.Util;
@@ -201,7 +202,7 @@ public class LocalFileManager {
 		} finally {
 			IOUtils.closeSilently(fileIn);
 		}
-		return recentQueue;
+		return recentQueue != null ? recentQueue : new RecentOpenedFileList();
 	}
 
 	/**
@@ -213,17 +214,20 @@ public class LocalFileManager {
 			queueFile.delete();
 		}
 
+		FileWriter fw = null;
 		try {
 			queueFile.createNewFile();
-			FileWriter fw = new FileWriter(queueFile.getAbsoluteFile());
+			fw = new FileWriter(queueFile.getAbsoluteFile());
 
 			Gson gson = new Gson();
 			gson.toJson(recentQueue, RecentOpenedFileList.class, fw);
 			fw.flush();
 			fw.close();
-		} catch (IOException e) {
+		} catch (IOException | JsonIOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			IOUtils.closeSilently(fw);
 		}
 
 		return true;

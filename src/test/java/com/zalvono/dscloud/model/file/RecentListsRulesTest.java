@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import com.zalvono.dscloud.app.AppInfoHelper;
 import com.zalvono.dscloud.jni.FileEvent;
 
 import org.junit.Rule;
@@ -44,6 +45,14 @@ public class RecentListsRulesTest {
 
         assertEquals(true, new File(tmp.getRoot(), "papers/f5").delete());
         assertEquals(19, paths(files).size());
+    }
+
+    @Test
+    public void anEmptyRecentlyOpenedFileReadsAsAnEmptyList() throws Exception {
+        File stored = new AppInfoHelper(RuntimeEnvironment.getApplication()).getOpenedFile();
+        stored.getParentFile().mkdirs();
+        assertEquals(true, stored.createNewFile());
+        assertEquals(0, paths(new LocalFileManager(RuntimeEnvironment.getApplication())).size());
     }
 
     @Test
