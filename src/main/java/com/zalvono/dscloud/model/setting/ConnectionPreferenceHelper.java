@@ -201,6 +201,9 @@ public class ConnectionPreferenceHelper {
             clickPreference.setSummary(mStatusInterpreter.interpretCloudServiceStatus(cloudServiceStatus));
             // disable widget button
             clickPreference.setWidgetLayoutResource(0);
+        } else if (null == connectStatus) {
+            // no status yet, so there is nothing to act on
+            clickPreference.setWidgetLayoutResource(0);
         } else if (connectStatus.isErrorType()) {
             // connection is paused by connection error
             clickPreference.setSummary(mStatusInterpreter.interpretConnectionStatus(connectStatus));
