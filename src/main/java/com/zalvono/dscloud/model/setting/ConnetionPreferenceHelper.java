@@ -188,6 +188,8 @@ public class ConnetionPreferenceHelper {
 			if (global_status.isErrorType()) {
 				prefStatus.setSummary(mStatusInterpreter.interpretCloudServiceStatus(global_status));
 				prefStatus.setWidgetLayoutResource(0);
+			} else if (connectionStatus == null) {
+				return;
 			} else if (connectionStatus.isErrorType()) {
 				prefStatus.setSummary(mStatusInterpreter.interpretConnectionStatus(connectionStatus));
 				if (connectionStatus.isErrorSSLChanged()) {
