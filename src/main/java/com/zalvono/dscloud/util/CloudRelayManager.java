@@ -75,7 +75,7 @@ public class CloudRelayManager {
     private ServerInfo mServerInfo = null;
     private QueryTask mLastSuccessedQuery = null;
     private boolean blQueryFinished = false;
-    private boolean blPunchFinished = false;
+    private volatile boolean blPunchFinished = false;
     private boolean blReportMessage = false;
     private String mLocation = "";
     /**
@@ -447,32 +447,34 @@ public class CloudRelayManager {
 
                         // Once a result has been chosen, later probe results are ignored and
                         // cannot change mLastSuccessedQuery.
-                        if (!blQueryFinished) {
-                            // A non-negative result, or a protocol, SSL-change or SSL-verify
-                            // error, means something answered at that address. The server ID check
-                            // then keeps only answers from the server being looked up.
-                            if (ret >= 0
-                                    || ret == CloudStationError.ERR_PROTO.getId()
-                                    || ret == CloudStationError.ERROR_CHANNEL_SSL_CHANGE.getId()
-                                    || ret == CloudStationError.ERROR_CHANNEL_SSL_VERIFY.getId()) {
-                                // check server id
-                                if (info.getServerId().equals(mServerInfo.getServerID())) {
-                                    // A LAN success replaces any earlier WAN success. Clearing
-                                    // tasks makes the next completion see size 0 and report it.
-                                    // Among WAN results, only the first success is kept.
-                                    if (Connectivity.FROM_QC_INTERNAL == task.getType()) {
-                                        Log.d(TAG, String.format("%s:%d LAN successed.", task.getIP(), task.getPort()));
-                                        mLastSuccessedQuery = task;
-                                        tasks.clear();
-                                    } else if (null == mLastSuccessedQuery) {
-                                        Log.d(TAG, String.format("%s:%d the first WAN successed.", task.getIP(), task.getPort()));
-                                        mLastSuccessedQuery = task;
-                                    } else {
-                                        Log.d(TAG, String.format("%s:%d ignored WAN successed.", task.getIP(), task.getPort()));
+                        synchronized (tasks) {
+                            if (!blQueryFinished) {
+                                // A non-negative result, or a protocol, SSL-change or SSL-verify
+                                // error, means something answered at that address. The server ID check
+                                // then keeps only answers from the server being looked up.
+                                if (ret >= 0
+                                        || ret == CloudStationError.ERR_PROTO.getId()
+                                        || ret == CloudStationError.ERROR_CHANNEL_SSL_CHANGE.getId()
+                                        || ret == CloudStationError.ERROR_CHANNEL_SSL_VERIFY.getId()) {
+                                    // check server id
+                                    if (info.getServerId().equals(mServerInfo.getServerID())) {
+                                        // A LAN success replaces any earlier WAN success. Clearing
+                                        // tasks makes the next completion see size 0 and report it.
+                                        // Among WAN results, only the first success is kept.
+                                        if (Connectivity.FROM_QC_INTERNAL == task.getType()) {
+                                            Log.d(TAG, String.format("%s:%d LAN successed.", task.getIP(), task.getPort()));
+                                            mLastSuccessedQuery = task;
+                                            tasks.clear();
+                                        } else if (null == mLastSuccessedQuery) {
+                                            Log.d(TAG, String.format("%s:%d the first WAN successed.", task.getIP(), task.getPort()));
+                                            mLastSuccessedQuery = task;
+                                        } else {
+                                            Log.d(TAG, String.format("%s:%d ignored WAN successed.", task.getIP(), task.getPort()));
+                                        }
                                     }
+                                } else {
+                                    Log.d(TAG, String.format("%s:%d test failed, %d.", task.getIP(), task.getPort(), ret));
                                 }
-                            } else {
-                                Log.d(TAG, String.format("%s:%d test failed, %d.", task.getIP(), task.getPort(), ret));
                             }
                         }
                     }
@@ -484,57 +486,63 @@ public class CloudRelayManager {
                         // waits. Example: 2 LAN probes and 4 others, and a WAN success completes
                         // first. Then 5 tasks and a count of 2 remain, so it waits. Once both LAN
                         // probes fail, the count is 0 and the WAN result is reported.
-                        tasks.remove(task);
+                        synchronized (tasks) {
+                            tasks.remove(task);
 
-                        if (Connectivity.FROM_QC_INTERNAL == task.getType()) {
-                            lanCounter.leave();
-                        }
+                            if (Connectivity.FROM_QC_INTERNAL == task.getType()) {
+                                lanCounter.leave();
+                            }
 
-                        if (null != mLastSuccessedQuery) {
-                            if ((tasks.size() == 0) || lanCounter.empty()) {
-                                Log.d(TAG, String.format("%s:%d choosed.",
-                                        mLastSuccessedQuery.getIP(),
-                                        mLastSuccessedQuery.getPort()));
+                            if (blQueryFinished) {
+                                return;
+                            }
 
-                                blQueryFinished = true;
+                            if (null != mLastSuccessedQuery) {
+                                if ((tasks.size() == 0) || lanCounter.empty()) {
+                                    Log.d(TAG, String.format("%s:%d choosed.",
+                                            mLastSuccessedQuery.getIP(),
+                                            mLastSuccessedQuery.getPort()));
 
-                                // The punch session is stopped unless the punched port is the
-                                // chosen address, which still needs it.
-                                if (Connectivity.FROM_QC_EXTERNAL_PUNCH != mLastSuccessedQuery.getType()) {
+                                    blQueryFinished = true;
+
+                                    // The punch session is stopped unless the punched port is the
+                                    // chosen address, which still needs it.
+                                    if (Connectivity.FROM_QC_EXTERNAL_PUNCH != mLastSuccessedQuery.getType()) {
+                                        synchronized (CloudRelayManager.class) {
+                                            final PunchInfo punchInfo = mPunchInfoMap.get(serverID);
+                                            if (punchInfo != null) {
+                                                punchInfo.stop();
+                                            }
+                                        }
+                                    }
+
+                                    succeed(mLastSuccessedQuery.getIP(),
+                                            mLastSuccessedQuery.getPort(),
+                                            mLastSuccessedQuery.getType());
+                                }
+                            } else {
+                                // Every probe failed. The punch session is stopped, and the relay
+                                // address from the server info is used if present. Otherwise a tunnel
+                                // is requested.
+                                if (tasks.size() == 0) {
+                                    Log.d(TAG, "direct testing failed");
+                                    blQueryFinished = true;
+
                                     synchronized (CloudRelayManager.class) {
                                         final PunchInfo punchInfo = mPunchInfoMap.get(serverID);
                                         if (punchInfo != null) {
                                             punchInfo.stop();
                                         }
                                     }
-                                }
 
-                                succeed(mLastSuccessedQuery.getIP(),
-                                        mLastSuccessedQuery.getPort(),
-                                        mLastSuccessedQuery.getType());
-                            }
-                        } else {
-                            // Every probe failed. The punch session is stopped, and the relay
-                            // address from the server info is used if present. Otherwise a tunnel
-                            // is requested.
-                            if (tasks.size() == 0) {
-                                Log.d(TAG, "direct testing failed");
-                                blQueryFinished = true;
-
-                                synchronized (CloudRelayManager.class) {
-                                    final PunchInfo punchInfo = mPunchInfoMap.get(serverID);
-                                    if (punchInfo != null) {
-                                        punchInfo.stop();
+                                    // do relay
+                                    if (service.hasRelayInfo()) {
+                                        succeed(service.getRelayIP(),
+                                                service.getRelayPort(),
+                                                Connectivity.FROM_QC_TUNNEL);
+                                    } else {
+                                        requestTunnel();
                                     }
-                                }
-
-                                // do relay
-                                if (service.hasRelayInfo()) {
-                                    succeed(service.getRelayIP(),
-                                            service.getRelayPort(),
-                                            Connectivity.FROM_QC_TUNNEL);
-                                } else {
-                                    requestTunnel();
                                 }
                             }
                         }
