@@ -81,12 +81,14 @@ public class ConnDBAccesser {
 	 * close. When the list empties the database closes, and the next getInstance opens a new one.
 	 */
 	public synchronized void close(Context context) {
-		if (mContext.contains(context)) {
-			mContext.remove(context);
-		}
-		if(mContext.size() == 0) {
-			mDB.close();
-			instance = null;
+		synchronized (ConnDBAccesser.class) {
+			if (mContext.contains(context)) {
+				mContext.remove(context);
+			}
+			if(mContext.size() == 0) {
+				mDB.close();
+				instance = null;
+			}
 		}
 	}
 	
