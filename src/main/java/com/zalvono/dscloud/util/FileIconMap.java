@@ -117,7 +117,7 @@ public class FileIconMap {
 		mShortCutMap.put("m4b",   R.drawable.shortcut_music);
 		mShortCutMap.put("m4p",   R.drawable.shortcut_music);
 		mShortCutMap.put("m4r",   R.drawable.shortcut_music);
-		mShortCutMap.put("3gp",   R.drawable.shortcut_music);
+		mShortCutMap.put("3gp",   R.drawable.shortcut_video);
 		mShortCutMap.put("ogg",   R.drawable.shortcut_music);
 		mShortCutMap.put("ape",   R.drawable.shortcut_music);
 		mShortCutMap.put("flac",   R.drawable.shortcut_music);
