@@ -18,6 +18,7 @@ import com.zalvono.dscloud.jni.SessionInfo;
 import com.zalvono.dscloud.log.SynoLog;
 import com.zalvono.dscloud.model.data.ConnectionStatus;
 import com.zalvono.dscloud.model.data.DataModelManager;
+import com.zalvono.sylib.util.IOUtils;
 import com.zalvono.sylib.util.NetworkUtils;
 
 import java.io.BufferedInputStream;
@@ -328,7 +329,8 @@ public class Util {
 
     /**
      * Copies a file or a whole tree into destDirPath, 2048 bytes at a time. Returns 1 when the
-     * destination name already exists or its folder cannot be made. For a tree, the result is the
+     * destination name already exists, its folder cannot be made, the source folder cannot be
+     * listed or the copy fails. For a tree, the result is the
      * sum over the children, so a nonzero value means that many entries were skipped.
      */
     public static int copyToDirectory(Context context, String srcFilePath, String destDirPath) {
@@ -361,11 +363,19 @@ public class Util {
                 checkScanMediaFileForAdd(context, destFile.getPath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                count = 1;
             } catch (IOException e) {
                 e.printStackTrace();
+                count = 1;
+            } finally {
+                IOUtils.closeSilently(origin);
+                IOUtils.closeSilently(out);
             }
         } else if (srcFile.isDirectory() && destDir.isDirectory() && destDir.canWrite()) {
             String[] subList = srcFile.list();
+            if (subList == null) {
+                return 1;
+            }
             String destSubPath = destDirPath
                     + srcFilePath.substring(srcFilePath.lastIndexOf("/"), srcFilePath.length());
             // mkdir fails if the folder already exists, so an existing destination folder is never
