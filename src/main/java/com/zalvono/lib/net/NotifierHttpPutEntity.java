@@ -15,7 +15,7 @@ public class NotifierHttpPutEntity extends BasicHttpEntity {
     // private members
     //
     private static final int BUFFER_SIZE = 8192;
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private long mIncrement = 0;
     private long mSentSize = 0;
     private long mBufferedTickSize = 0;
