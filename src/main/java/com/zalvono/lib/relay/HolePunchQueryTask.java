@@ -8,6 +8,7 @@ import com.zalvono.sylib.syhttp.relay.PunchInfoManager;
 import com.zalvono.synoholepunch.PunchInfo;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class HolePunchQueryTask extends QueryTask {
     Context context;
     ServerInfo serverInfo;
     RelayManager.ServiceID serviceID;
-    boolean isPunchFinished = false;
+    volatile boolean isPunchFinished = false;
     private int timeout;
     private int idleTimeout;
 
@@ -79,7 +80,8 @@ public class HolePunchQueryTask extends QueryTask {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException("interrupted while waiting for punch");
                 }
         }
 
