@@ -13,7 +13,7 @@ import android.util.Log;
 public abstract class AbstractThreadWork {
     private final static String TAG = "ThreadWork";
     private final static int WORK_COMPLETED = 1;
-    private transient boolean forceEnd = false;
+    private transient volatile boolean forceEnd = false;
     private Handler msgHandler = null;
     private ProgressDialog mDialog = null;
     private Thread mWork = null;
