@@ -16,8 +16,10 @@ import com.zalvono.lib.util.Utilities;
 import java.util.List;
 
 public class ShowShareLinksFragment extends DialogFragment {
+    private static final String KEY_SHARE_TEXT = "share_text";
 
     private List<ShareLinkInfo> mLinks;
+    private String mShareText;
 
     /**
      * convenience method
@@ -32,6 +34,22 @@ public class ShowShareLinksFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_MyDialogActivity);
+        if (savedInstanceState != null) {
+            mShareText = savedInstanceState.getString(KEY_SHARE_TEXT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_SHARE_TEXT, getCurrentShareText());
+    }
+
+    private String getCurrentShareText() {
+        if (mLinks != null) {
+            mShareText = getShareText(mLinks);
+        }
+        return mShareText;
     }
 
     @Override
@@ -60,7 +78,7 @@ public class ShowShareLinksFragment extends DialogFragment {
                 dismiss();
             }
         });
-        textView.setText(getShareText(mLinks));
+        textView.setText(getCurrentShareText());
 
         return view;
     }
@@ -68,9 +86,9 @@ public class ShowShareLinksFragment extends DialogFragment {
     private void sendShareIntent() {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        // The text is rebuilt from mLinks here, so it matches what the field showed when the view
-        // was built.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText(mLinks));
+        // The text is rebuilt from the links here, so it matches what the field showed when the
+        // view was built.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getCurrentShareText());
         shareIntent.setType("text/plain");
         startActivity(Intent.createChooser(shareIntent, getString(R.string.sharing_shared_link)));
     }
