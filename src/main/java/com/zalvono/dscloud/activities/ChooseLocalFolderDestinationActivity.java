@@ -99,7 +99,7 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 					} else if (sharedUri != null) {
 						CopyFileTask copyFileTask = mCopyFileTaskProvider.get();
 						copyFileTask.mFolder = mCurrentFolder;
-						copyFileTask.execute((Uri[]) sharedUri.toArray(new Uri[sharedUri.size()]));
+						copyFileTask.execute(sharedUri.toArray(new Uri[sharedUri.size()]));
 					}
 				}
 			});
