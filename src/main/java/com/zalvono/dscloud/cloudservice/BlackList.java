@@ -81,18 +81,18 @@ public class BlackList {
             sc_f.addPairs(KEY_BLACK_EXT_SELECTIVE, FormatCommon.BLACK_EXT);
 
             // bit 0x10 enables the filter; bits 1, 2, 4, 8 keep image, audio, video, text files
-            if ((selectiveFilter & 0x10) > 0) {
+            if ((selectiveFilter & FormatCommon.FLAG_OTHERS) > 0) {
                 ArrayList<String> listBX = new ArrayList<>();
                 // A category's extensions are listed when its keep bit is clear. Example: 0x13
                 // keeps images (1) and audio (2), so video and text extensions are listed.
                 ArrayList<String> listIE =
-                        ((selectiveFilter & 1) == 0) ? Util.getArrayList(FormatCommon.IMAGE_EXT) : new ArrayList<>();
+                        ((selectiveFilter & FormatCommon.FLAG_IMAGE) == 0) ? Util.getArrayList(FormatCommon.IMAGE_EXT) : new ArrayList<>();
                 ArrayList<String> listAE =
-                        ((selectiveFilter & 2) == 0) ? Util.getArrayList(FormatCommon.AUDIO_EXT) : new ArrayList<>();
+                        ((selectiveFilter & FormatCommon.FLAG_AUDIO) == 0) ? Util.getArrayList(FormatCommon.AUDIO_EXT) : new ArrayList<>();
                 ArrayList<String> listVE =
-                        ((selectiveFilter & 4) == 0) ? Util.getArrayList(FormatCommon.VIDEO_EXT) : new ArrayList<>();
+                        ((selectiveFilter & FormatCommon.FLAG_VIDEO) == 0) ? Util.getArrayList(FormatCommon.VIDEO_EXT) : new ArrayList<>();
                 ArrayList<String> listTE =
-                        ((selectiveFilter & 8) == 0) ? Util.getArrayList(FormatCommon.TEXT_EXT) : new ArrayList<>();
+                        ((selectiveFilter & FormatCommon.FLAG_TEXT) == 0) ? Util.getArrayList(FormatCommon.TEXT_EXT) : new ArrayList<>();
 
                 listBX.addAll(listIE);
                 listBX.addAll(listAE);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.activities.FolderOptions;
+import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.model.cloud.CloudDaemonController;
 import com.zalvono.dscloud.model.data.SessionOptions;
 import com.zalvono.dscloud.model.data.SyncDirectionOption;
@@ -217,11 +218,11 @@ public class ChangeSessionOptionsFragment extends DaggerFragment {
         // Each file type has one bit: image 1, audio 2, video 4, text 8, others 16. The bits never
         // overlap, so XOR from zero acts as OR. Image plus video gives 5.
         int format = 0;
-        format = format ^ (mCbImage.isChecked() ? (1 << 0) : 0);
-        format = format ^ (mCbAudio.isChecked() ? (1 << 1) : 0);
-        format = format ^ (mCbVideo.isChecked() ? (1 << 2) : 0);
-        format = format ^ (mCbText.isChecked() ? (1 << 3) : 0);
-        format = format ^ (mCbOthers.isChecked() ? (1 << 4) : 0);
+        format = format ^ (mCbImage.isChecked() ? FormatCommon.FLAG_IMAGE : 0);
+        format = format ^ (mCbAudio.isChecked() ? FormatCommon.FLAG_AUDIO : 0);
+        format = format ^ (mCbVideo.isChecked() ? FormatCommon.FLAG_VIDEO : 0);
+        format = format ^ (mCbText.isChecked() ? FormatCommon.FLAG_TEXT : 0);
+        format = format ^ (mCbOthers.isChecked() ? FormatCommon.FLAG_OTHERS : 0);
 
         // The size index is written into the options only here. updateSizeIndex changes just the
         // label.
@@ -279,11 +280,11 @@ public class ChangeSessionOptionsFragment extends DaggerFragment {
 
         // This decodes the same bit layout that entryOnClickNext builds.
         int formatFlag = mSessionOption.getFormatFlag();
-        mCbImage.setChecked((formatFlag & (1 << 0)) > 0);
-        mCbAudio.setChecked((formatFlag & (1 << 1)) > 0);
-        mCbVideo.setChecked((formatFlag & (1 << 2)) > 0);
-        mCbText.setChecked((formatFlag & (1 << 3)) > 0);
-        mCbOthers.setChecked((formatFlag & (1 << 4)) > 0);
+        mCbImage.setChecked((formatFlag & FormatCommon.FLAG_IMAGE) > 0);
+        mCbAudio.setChecked((formatFlag & FormatCommon.FLAG_AUDIO) > 0);
+        mCbVideo.setChecked((formatFlag & FormatCommon.FLAG_VIDEO) > 0);
+        mCbText.setChecked((formatFlag & FormatCommon.FLAG_TEXT) > 0);
+        mCbOthers.setChecked((formatFlag & FormatCommon.FLAG_OTHERS) > 0);
         mCbRecursive.setChecked(isRecursive);
         mCbCreateMediaIndex.setChecked(isToCreateMediaIndex);
         updateSyncButton();

@@ -497,15 +497,15 @@ public class Util {
         // fileFilterOpt bits: 0x01 image, 0x02 audio, 0x04 video, 0x08 text, 0x10 any other
         // extension. For example, 0x05 admits only images and video.
         if (getArrayList(FormatCommon.IMAGE_EXT).contains(ext)) {
-            return (fileFilterOpt & 0x01) > 0;
+            return (fileFilterOpt & FormatCommon.FLAG_IMAGE) > 0;
         } else if (getArrayList(FormatCommon.AUDIO_EXT).contains(ext)) {
-            return (fileFilterOpt & 0x02) > 0;
+            return (fileFilterOpt & FormatCommon.FLAG_AUDIO) > 0;
         } else if (getArrayList(FormatCommon.VIDEO_EXT).contains(ext)) {
-            return (fileFilterOpt & 0x04) > 0;
+            return (fileFilterOpt & FormatCommon.FLAG_VIDEO) > 0;
         } else if (getArrayList(FormatCommon.TEXT_EXT).contains(ext)) {
-            return (fileFilterOpt & 0x08) > 0;
+            return (fileFilterOpt & FormatCommon.FLAG_TEXT) > 0;
         } else {
-            return (fileFilterOpt & 0x10) > 0;
+            return (fileFilterOpt & FormatCommon.FLAG_OTHERS) > 0;
         }
     }
 

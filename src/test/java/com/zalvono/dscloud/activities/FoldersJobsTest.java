@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.zalvono.dscloud.AndroidHost;
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.app.AppInfoHelper;
+import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.ReportStatus.SyncType;
 import com.zalvono.dscloud.jni.SessionInfo;
@@ -161,7 +162,7 @@ public class FoldersJobsTest {
 
         // The options are stored, then the engine reloads the folder; the progress dialog closes after both.
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(31 - 8, sessions().getSessionById(session.getSessionId()).getFileFormat());
+        assertEquals(FormatCommon.FLAG_ALL - FormatCommon.FLAG_TEXT, sessions().getSessionById(session.getSessionId()).getFileFormat());
         server.put("photos/c.txt", "C");
         server.put("photos/c.jpg", "J");
         waitFor(() -> syncPass() && new File(session.getLocalPath(), "c.jpg").exists());
@@ -345,7 +346,7 @@ public class FoldersJobsTest {
         SessionInfo info = new SessionInfo(share.getConnectionId(), share.getShareName(), share.getViewId(),
                 share.getNodeId(), "/" + path, StorageConsistencyManager.getInstance().convertToLocalPathItem(local.getPath()),
                 share.getVirtualPath() + "/" + path, new SyncDirectionOption());
-        info.setFileFormat(31);
+        info.setFileFormat(FormatCommon.FLAG_ALL);
         info.setConfigPath(new AppInfoHelper(app).getSessionConfigDir(
                 SessionInfo.generateSessionConfigId(share.getViewId(), "/" + path)).getPath());
         long id = sessions().addSession(info);

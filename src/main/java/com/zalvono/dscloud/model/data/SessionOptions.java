@@ -3,6 +3,7 @@ package com.zalvono.dscloud.model.data;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.jni.SessionInfo;
 import com.zalvono.dscloud.model.item.LocalPathItem;
 
@@ -26,7 +27,7 @@ public class SessionOptions {
     private String mLocalStoragePath;
     private String mLocalSessionPath;
 
-    private static final int DEFAULT_FORMAT_FLAG = 31;
+    private static final int DEFAULT_FORMAT_FLAG = FormatCommon.FLAG_ALL;
     private static final int DEFAULT_FILE_SIZE_POS = 2;
     private int mSizePos = DEFAULT_FILE_SIZE_POS;
     private int mFormatFlag = DEFAULT_FORMAT_FLAG;
