@@ -400,15 +400,15 @@ public class MainActivity extends DaggerAppCompatActivity {
     	SynoLog.d(LOG_TAG, "onSpinnerItemSelected path = " + path + ", position = " + position);
         
         switch (itemType.getId()) {
-        case 0 : // sync folder
+        case Common.TYPE_SYNCFOLDER : // sync folder
         	
         	onSyncFolderSpinnerSelected(path, position);
         	break;
-        case 1 : // sub folder
+        case Common.TYPE_SUBFOLDER : // sub folder
         	
         	onSubFolderSpinnerSelected(path, position);
         	break;
-        case 2 : // file
+        case Common.TYPE_FILE : // file
         	
         	onFileSpinnerSelected(path, position);
         	break;
@@ -422,7 +422,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     	mSessionManager.reloadSessions();
     	
     	switch (action.getId()) {
-    	case 0 : // folder option
+    	case Common.ACTION_ROOT_SETTING : // folder option
     		
     		// Stored so the REQUEST_FOLDER_SETTING result knows which folder to update. The
     		// settings screen opens only when a session exists for the path.
@@ -442,7 +442,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     		}
     		break;
     		
-    	case 1 : // unsync folder
+    	case Common.ACTION_ROOT_UNLINK : // unsync folder
     		
     		// For a path that passes checkStoragePath, only a confirmation is asked and files are
     		// kept. Other paths also offer "no", which removes the session and deletes its local
@@ -489,7 +489,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     	Intent i;
     	
     	switch (action.getId()) {
-    	case 0 : // delete
+    	case Common.ACTION_FOLDER_DELETE : // delete
     		
     		mAlertDialogBuilderProvider.get()
     		.setTitle(R.string.app_name)
@@ -504,11 +504,11 @@ public class MainActivity extends DaggerAppCompatActivity {
     		.setNegativeButton(R.string.cancel, null)
     		.show();	
     		break;
-    	case 1 : // rename
+    	case Common.ACTION_FOLDER_RENAME : // rename
     		
     		mFileActionHelper.rename(true, path).subscribe(() -> refresh(false));
     		break;
-    	case 2 : // copy here
+    	case Common.ACTION_FOLDER_COPY : // copy here
     		
     		mHoldData = new String[2];
 			mHoldData[1] = path;
@@ -518,7 +518,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     		i.putExtra("path", mHoldData);
     		startActivityForResult(i, REQUEST_COPY_ACTION);
     		break;
-    	case 3 : // move here
+    	case Common.ACTION_FOLDER_MOVE : // move here
     		
     		mHoldData = new String[2];
 			mHoldData[1] = path;
@@ -538,7 +538,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     	Intent i;
     	
     	switch (action.getId()) {
-    	case 0 : // delete
+    	case Common.ACTION_DELETE : // delete
     		
     		mAlertDialogBuilderProvider.get()
     		.setTitle(R.string.app_name)
@@ -554,11 +554,11 @@ public class MainActivity extends DaggerAppCompatActivity {
     		.show();
     		
     		break;
-    	case 1 : // rename
+    	case Common.ACTION_RENAME : // rename
     		
     		mFileActionHelper.rename(false, path).subscribe(() -> refresh(false));
     		break;
-    	case 2 : // copy here
+    	case Common.ACTION_COPY : // copy here
     		
     		mHoldData = new String[2];
 			mHoldData[1] = path;
@@ -567,7 +567,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     		i.putExtra("path", mHoldData);
     		startActivityForResult(i, REQUEST_COPY_ACTION);
     		break;
-    	case 3 : // move here
+    	case Common.ACTION_MOVE : // move here
     		
     		mHoldData = new String[2];
 			mHoldData[1] = path;
@@ -576,19 +576,19 @@ public class MainActivity extends DaggerAppCompatActivity {
     		i.putExtra("path", mHoldData);
     		startActivityForResult(i, REQUEST_MOVE_ACTION);
     		break;
-    	case 4 : // mail
+    	case Common.ACTION_EMAIL : // mail
     		
     		mailFile(path);
     		break;	
-    	case 5 : // shortcut
+    	case Common.ACTION_SHORTCUT : // shortcut
     		
     		addShortcut(path);
     		break;
-    	case 6 : // share
+    	case Common.ACTION_SHARE : // share
     		
     		shareFile(path);
     		break;
-    	case 7 : // share link
+    	case Common.ACTION_SHARE_LINK : // share link
     		
     		shareLink(path);
     		break;
@@ -986,8 +986,7 @@ public class MainActivity extends DaggerAppCompatActivity {
     	case R.id.MainMenu_Setting :
     		
     		Intent intent;
-    		// 11 = Honeycomb
-    		if (mLargeScreen && Build.VERSION.SDK_INT >= 11) {
+    		if (mLargeScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     			intent = new Intent("com.zalvono.dscloud.TABLET_SETTINGS");
     		} else {
     			intent = new Intent("com.zalvono.dscloud.SETTINGS");

@@ -51,7 +51,7 @@ public class ChooseMaxSizeFragment extends DaggerFragment {
     /**
      * Row marked as checked when the arguments carry no position.
      */
-    private int mChoosePos = 2;
+    private int mChoosePos = FolderOptions.DEFAULT_POS;
     private boolean mIsFatSystem = false;
 
     @OnItemClick(android.R.id.list)

@@ -108,34 +108,33 @@ public class CloudPreference {
     
     public static void setLastStartVersion(Context context, int value) {
         SynoLog.d("CloudPreference", "setLastStartVersion : " + value);
-        // Mode 0 is Context.MODE_PRIVATE.
-        context.getSharedPreferences(PREF_CLOUD_STATION, 0).edit()
+        context.getSharedPreferences(PREF_CLOUD_STATION, Context.MODE_PRIVATE).edit()
                 .putInt(KEY_LAST_VERSION, value).commit();
     }
     
     public static int getLastStartVersion(Context context) {
         // Returns 0 when no version has been stored yet.
-        return context.getSharedPreferences(PREF_CLOUD_STATION, 0).getInt(KEY_LAST_VERSION, 0);
+        return context.getSharedPreferences(PREF_CLOUD_STATION, Context.MODE_PRIVATE).getInt(KEY_LAST_VERSION, 0);
     }
     
     public static void setUserInputAddress(Context context, String value) {
         SynoLog.d("CloudPreference", "setUserInputAddress : " + value);
-        context.getSharedPreferences(PREF_CLOUD_STATION, 0).edit()
+        context.getSharedPreferences(PREF_CLOUD_STATION, Context.MODE_PRIVATE).edit()
                 .putString(KEY_USER_ADDR, value).commit();
     }
     
     public static String getUserInputAddress(Context context) {
         // Returns "" rather than null when nothing has been stored.
-        return context.getSharedPreferences(PREF_CLOUD_STATION, 0).getString(KEY_USER_ADDR, "");
+        return context.getSharedPreferences(PREF_CLOUD_STATION, Context.MODE_PRIVATE).getString(KEY_USER_ADDR, "");
     }
     
     public static void setShutDown(Context context, boolean value) {
-        context.getSharedPreferences(PREF_CLOUD_STATION, 0).edit()
+        context.getSharedPreferences(PREF_CLOUD_STATION, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_IS_SHUTDOWN, value).commit();
     }
     
     public static boolean isShutDown(Context context) {
-        return context.getSharedPreferences(PREF_CLOUD_STATION, 0).getBoolean(KEY_IS_SHUTDOWN, false);
+        return context.getSharedPreferences(PREF_CLOUD_STATION, Context.MODE_PRIVATE).getBoolean(KEY_IS_SHUTDOWN, false);
     }
     
     
@@ -145,20 +144,20 @@ public class CloudPreference {
      */
     public static void setSyncFolderStatus(Context context, String key, ReportStatus.SyncType value) {
         SynoLog.d("CloudPreference", "setSyncFolderStatus : " + key + ": " + value.name());
-        context.getSharedPreferences(PREF_FOLDER_STATUS, 0).edit()
+        context.getSharedPreferences(PREF_FOLDER_STATUS, Context.MODE_PRIVATE).edit()
                 .putInt(key, value.getId()).commit();
     }
     
     public static ReportStatus.SyncType getSyncFolderStatus(Context context, String key) {
-        // A folder with no stored status reads as id 2 passed to fromId.
-        return ReportStatus.SyncType.fromId(context.getSharedPreferences(PREF_FOLDER_STATUS, 0).getInt(key, 2));
+        // A folder with no stored status reads as idle.
+        return ReportStatus.SyncType.fromId(context.getSharedPreferences(PREF_FOLDER_STATUS, Context.MODE_PRIVATE).getInt(key, ReportStatus.SyncType.STATUS_IDLE.getId()));
     }
     
     /**
      * Clears only the folder status file; the PREF_CLOUD_STATION values stay.
      */
     public static void clearSyncFolderStatus(Context context) {
-        context.getSharedPreferences(PREF_FOLDER_STATUS, 0).edit().clear().commit();
+        context.getSharedPreferences(PREF_FOLDER_STATUS, Context.MODE_PRIVATE).edit().clear().commit();
     }
     
     /**

@@ -128,7 +128,7 @@ public class ExternalStorageUtil {
         List<ExternalStorageInfo> infoList = new ArrayList<ExternalStorageInfo>();
         // API 22 is Android 5.1. Later releases rely on getExternalFilesDirs instead of scanning
         // directories.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             infoList.addAll(getSDCardInfoListOld(context));
         } else {
             infoList.addAll(getSDCardInfoList_Lolipop(context));

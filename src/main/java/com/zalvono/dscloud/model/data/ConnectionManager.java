@@ -3,6 +3,7 @@ package com.zalvono.dscloud.model.data;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalvono.dscloud.Common;
 import com.zalvono.dscloud.jni.ConnectConfig;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.ReportStatus;
@@ -272,7 +273,7 @@ public class ConnectionManager {
             }
         } else {
             // Default port handed to SynoURL and kept if parsing fails.
-            int port = 6690;
+            int port = Common.DEFAULT_PORT;
             try {
                 SynoURL synoURL = new SynoURL("http", userInputAddress, port);
                 userInputAddress = synoURL.getHost();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zalvono.dscloud.Common;
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.app.AppInfoHelper;
+import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.jni.SessionInfo;
 import com.zalvono.dscloud.log.SynoLog;
 import com.zalvono.dscloud.model.data.DataModelManager;
@@ -423,12 +424,12 @@ public class FileManager {
 	 */
 	private synchronized List<String> populate_list() {
 		populate_token_list();
-		final List<String> json_dirs = new ArrayList<String>();
+		final List<String> paths = new ArrayList<String>();
 		
 		for (FileToken token : mDirContent) {
-			json_dirs.add(token.getPath());
+			paths.add(token.getPath());
 		}
-		return json_dirs;
+		return paths;
 	}
 
 	private synchronized List<FileItem> populate_item_list() {
@@ -536,7 +537,7 @@ public class FileManager {
 		if (null != mCurrentSession) {
 			return mCurrentSession.getFileFormat();
 		} else {
-			return 31;
+			return FormatCommon.FLAG_ALL;
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ConnectionSettingPreferenceHelper {
             prefAutoLaunch = getPreferenceScreen().findPreference("auto_launch");
             // The auto-launch entry is kept only from API level 26. On older releases it is
             // removed from whichever group holds it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 prefAutoLaunch.setOnPreferenceClickListener(preference -> {
                     showMessageForAutoLaunch();
                     return true;
