@@ -651,13 +651,13 @@ public class CreateLinkActivity extends BaseActivity {
 
                 if (error == CloudStationError.ERROR_CHANNEL_SSL_CHANGE.getId()) {
                     ConnectConfig cfg = ConnectConfig.generateInstanceForAuth(CreateLinkActivity.this, info);
-                    ServerAuthInfo info = new ServerAuthInfo();
-                    error = mCloudDaemonController.getServerAuth(this.info, cfg, info);
+                    ServerAuthInfo authInfo = new ServerAuthInfo();
+                    error = mCloudDaemonController.getServerAuth(this.info, cfg, authInfo);
                     if (error < 0) {
                         ErrorFascad errorFascade = ErrorFascad.generateInstanceForCloudStationError(CloudStationError.fromId(error));
                         return errorFascade;
                     }
-                    String certificateSignature = info.getCertificateSignature();
+                    String certificateSignature = authInfo.getCertificateSignature();
                     mCertificateManager.setRuntimeHostCertificate(certificateName, certificateSignature);
                     ErrorFascad errorFascade = ErrorFascad.generateInstanceForCertificateChanged(CloudStationError.ERROR_CHANNEL_SSL_CHANGE, certificateName);
                     return errorFascade;
@@ -672,22 +672,22 @@ public class CreateLinkActivity extends BaseActivity {
             }
 
             ConnectConfig cfg = ConnectConfig.generateInstanceForAuth(CreateLinkActivity.this, info);
-            ServerAuthInfo info = new ServerAuthInfo();
-            int getServerAuthResult = mCloudDaemonController.getServerAuth(this.info, cfg, info);
+            ServerAuthInfo authInfo = new ServerAuthInfo();
+            int getServerAuthResult = mCloudDaemonController.getServerAuth(this.info, cfg, authInfo);
             if (getServerAuthResult < 0) {
                 CloudStationError certificateChangeError = CloudStationError.fromId(getServerAuthResult);
                 ErrorFascad errorFascade = ErrorFascad.generateInstanceForCertificateChanged(certificateChangeError, cfg.getServerName());
                 return errorFascade;
             }
             
-            String certificateSignature = info.getCertificateSignature();
+            String certificateSignature = authInfo.getCertificateSignature();
             mCertificateManager.setRuntimeHostCertificate(certificateName, certificateSignature);
 
             if (!mCertificateManager.isWithHostCertificate(certificateName)) {
                 mCertificateManager.setHostCertificate(certificateName, certificateSignature);
             }
 
-            String sessionToken = info.getSession();
+            String sessionToken = authInfo.getSession();
             this.info.setPlainSessionToken(sessionToken);
 
             if (isCancelled()) {

@@ -136,9 +136,9 @@ public class TabletSettingActivity extends BaseSettingsActivity {
             int primaryTextColor = getThemeAttrColor(this, android.R.attr.textColorPrimary);
             // getDeclaredField looks only in the view's own class. If that class has no mTextColor
             // field, the exception is swallowed and the default color stays.
-            Field ff = bcTitle.getClass().getDeclaredField("mTextColor");
-            ff.setAccessible(true);
-            ff.setInt(bcTitle, primaryTextColor);
+            Field textColorField = bcTitle.getClass().getDeclaredField("mTextColor");
+            textColorField.setAccessible(true);
+            textColorField.setInt(bcTitle, primaryTextColor);
         } catch (Exception ignored) {
         }
     }

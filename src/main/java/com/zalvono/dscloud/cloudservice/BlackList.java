@@ -152,15 +152,15 @@ public class BlackList {
     public boolean create(String dirName) {
         // An existing file is removed first, so new output is never appended to earlier content.
         String filename = dirName + "/blacklist.filter";
-        File upload = new File(filename);
+        File filterFile = new File(filename);
 
-        if (upload.exists()) {
-            upload.delete();
+        if (filterFile.exists()) {
+            filterFile.delete();
         }
 
         try {
-            upload.createNewFile();
-            try (FileWriter fw = new FileWriter(upload)) {
+            filterFile.createNewFile();
+            try (FileWriter fw = new FileWriter(filterFile)) {
                 for (SectionContent sc : mList) {
                     sc.write(fw);
                 }

@@ -101,10 +101,10 @@ public class CloudOperator {
         }
     }
 
-    public static void unlink(boolean isDisableNotify) {
+    public static void unlink(boolean keepFiles) {
         if (mCloudService != null) {
             try {
-                mCloudService.unlink(isDisableNotify);
+                mCloudService.unlink(keepFiles);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
@@ -131,10 +131,10 @@ public class CloudOperator {
         }
     }
 
-    public static void updateConnectionForBuildNumChanged(int buildNum) {
+    public static void updateConnectionForBuildNumChanged(int connectionId) {
         if (mCloudService != null) {
             try {
-                mCloudService.updateConnectionForBuildNumChanged(buildNum);
+                mCloudService.updateConnectionForBuildNumChanged(connectionId);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
@@ -221,20 +221,20 @@ public class CloudOperator {
         }
     }
 
-    public static void reloadSession(String cloudId) {
+    public static void reloadSession(String sessionId) {
         if (mCloudService != null) {
             try {
-                mCloudService.reloadSession(cloudId);
+                mCloudService.reloadSession(sessionId);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
         }
     }
 
-    public static void addSession(String uri) {
+    public static void addSession(String sessionId) {
         if (mCloudService != null) {
             try {
-                mCloudService.addSession(uri);
+                mCloudService.addSession(sessionId);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }

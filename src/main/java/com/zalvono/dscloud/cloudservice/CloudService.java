@@ -500,7 +500,6 @@ public class CloudService extends DaggerService {
 
 	@Override
 	public void onDestroy() {
-		String LOG_TAG = CloudService.class.getSimpleName();
 		SynoLog.i(LOG_TAG, "onDestroy");
 
 		if (mReceiverManager != null) {
@@ -535,7 +534,6 @@ public class CloudService extends DaggerService {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		String LOG_TAG = CloudService.class.getSimpleName();
 		SynoLog.i(LOG_TAG, "onBind");
 
 		return mBinder;
@@ -543,13 +541,11 @@ public class CloudService extends DaggerService {
 
 	@Override
 	public void onRebind(Intent intent) {
-		String LOG_TAG = CloudService.class.getSimpleName();
 		SynoLog.i(LOG_TAG, "onRebind");
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		String LOG_TAG = CloudService.class.getSimpleName();
 		SynoLog.i(LOG_TAG, "onUnbind");
 
 		return super.onUnbind(intent);
@@ -1666,16 +1662,16 @@ public class CloudService extends DaggerService {
 				if (connection == null || connection.getStatus().isErrorType()) {
 					continue;
 				}
-				ReportStatus.SyncType status2 = ReportStatus.SyncType.fromString(sessionData.optString("status"));
+				ReportStatus.SyncType sessionStatus = ReportStatus.SyncType.fromString(sessionData.optString("status"));
 				ReportStatus.SyncType prev_status = CloudPreference.getSyncFolderStatus(this, sessionIdStr);
 				// A sync event is sent only when the daemon's status differs from the one stored
 				// in preferences. The new status is stored before the broadcast, so each change is
 				// reported once.
-				if (!status2.equals(prev_status)) {
+				if (!sessionStatus.equals(prev_status)) {
 					int connectionId = session.getConnectionId();
 					BigInteger sessionId = new BigInteger(sessionIdStr);
-					SyncEvent event = new SyncEvent(status2, connectionId, sessionId);
-					CloudPreference.setSyncFolderStatus(this, sessionIdStr, status2);
+					SyncEvent event = new SyncEvent(sessionStatus, connectionId, sessionId);
+					CloudPreference.setSyncFolderStatus(this, sessionIdStr, sessionStatus);
 
 					Intent broadcast = new Intent("com.zalvono.dscloud.UPDATE_SYNC_STATUS");
 					broadcast.putExtra("sync_event", event.toBundle());

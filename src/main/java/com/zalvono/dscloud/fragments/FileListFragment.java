@@ -901,16 +901,16 @@ public class FileListFragment extends ListFragment {
   }
   private PopupMenu getPopupMenu(View view, final String file_path, final Common.SyncItemType type) {
     // get resource of menu item
-    int menuIndex = 0;
+    int menuResId = 0;
     switch(type.getId()) {
-      case 0:
-        menuIndex = R.menu.syncfolder_action;
+      case Common.TYPE_SYNCFOLDER:
+        menuResId = R.menu.syncfolder_action;
         break;
-      case 1:
-        menuIndex = R.menu.folder_action;
+      case Common.TYPE_SUBFOLDER:
+        menuResId = R.menu.folder_action;
         break;
-      case 2:
-        menuIndex = R.menu.file_action;
+      case Common.TYPE_FILE:
+        menuResId = R.menu.file_action;
     }
 
     // inflate the menu item
@@ -918,10 +918,10 @@ public class FileListFragment extends ListFragment {
     PopupMenu popup_menu = new PopupMenu(activity, view);
     Menu menu = popup_menu.getMenu();
     MenuInflater inflater = new MenuInflater(activity);
-    inflater.inflate(menuIndex, menu);
+    inflater.inflate(menuResId, menu);
 
     // control the visibility of share link menu item
-    if (type.getId() == 2) {
+    if (type.getId() == Common.TYPE_FILE) {
       MenuItem item = menu.findItem(R.id.action_share_link);
       if (item != null && canShare(file_path)) {
         item.setVisible(true);
@@ -940,38 +940,38 @@ public class FileListFragment extends ListFragment {
         int action = -1;
         switch(item.getItemId()) {
           case R.id.action_share_link:
-            action = 7;
+            action = Common.ACTION_SHARE_LINK;
             break;
           case R.id.action_share:
-            action = 6;
+            action = Common.ACTION_SHARE;
             break;
           case R.id.action_copy:
           case R.id.action_copy_folder:
-            action = 2;
+            action = Common.ACTION_COPY;
             break;
           case R.id.action_move:
           case R.id.action_move_folder:
-            action = 3;
+            action = Common.ACTION_MOVE;
             break;
           case R.id.action_open_options:
-            action = 0;
+            action = Common.ACTION_ROOT_SETTING;
             break;
           case R.id.action_rename:
           case R.id.action_rename_folder:
-            action = 1;
+            action = Common.ACTION_RENAME;
             break;
           case R.id.action_homescreen_shortcut:
-            action = 5;
+            action = Common.ACTION_SHORTCUT;
             break;
           case R.id.action_stop_syncing:
-            action = 1;
+            action = Common.ACTION_ROOT_UNLINK;
             break;
           case R.id.action_delete:
           case R.id.action_delete_folder:
-            action = 0;
+            action = Common.ACTION_DELETE;
             break;
           case R.id.action_email_file:
-            action = 4;
+            action = Common.ACTION_EMAIL;
             break;
         }
         if (mCallbacks != null) {
@@ -1134,8 +1134,8 @@ public class FileListFragment extends ListFragment {
                 !Util.checkSupportFormat(f.getAbsolutePath(), mFileMgr.getFileSize(), mFileMgr.getFileFormat())) {
               res_id =  R.drawable.status_nosync;
             } else {
-              WorkingFile store_id = mWorkingMap.get(f.getPath());
-              if (store_id != null) {
+              WorkingFile workingFile = mWorkingMap.get(f.getPath());
+              if (workingFile != null) {
                 res_id = R.drawable.status_syncing;
               }
             }
@@ -1159,8 +1159,8 @@ public class FileListFragment extends ListFragment {
         // mDataSource unsorted and in the same order as getRecentList(), which is how refresh()
         // builds it.
         RecentFile file = mLocalFileManager.getRecentList().get(position);
-        WorkingFile store_id = mWorkingMap.get(f.getPath());
-        res_id = (WorkingFile.class.isInstance(file) && (store_id != null)) ? R.drawable.status_syncing : -1;
+        WorkingFile workingFile = mWorkingMap.get(f.getPath());
+        res_id = (WorkingFile.class.isInstance(file) && (workingFile != null)) ? R.drawable.status_syncing : -1;
       }
 
       holder.icon.setOverlay(res_id);

@@ -14,7 +14,7 @@ public class Client {
 
 	protected Client() {}
 
-	protected native int start(String db_path);
+	protected native int start(String configFilePath);
 	protected native int link();
 	protected native int unlink();
 	protected native int stop();
@@ -32,7 +32,7 @@ public class Client {
 
 	protected native int listView(ConnectionInfo connectionInfo, ConnectConfig connectConfig, ArrayList<NodeView> nodes);
 
-	protected native int queryBackup(ConnectionInfo connectionInfo, ConnectConfig connectConfig, BigInteger accountId, ArrayList<String> nodes);
+	protected native int queryBackup(ConnectionInfo connectionInfo, ConnectConfig connectConfig, BigInteger viewId, ArrayList<String> nodes);
 
 	protected native int getServerAuth(ConnectionInfo connectionInfo, ConnectConfig connectConfig, ServerAuthInfo serverAuthInfo);
 
@@ -40,11 +40,11 @@ public class Client {
 
 	protected native int testConnectWithTimeout(ConnectionInfo connectionInfo, ConnectConfig connectConfig, int sec);
 
-	protected native void insertWhiteListDBDefaultValue(String fileName, BigInteger circlesID);
+	protected native void insertWhiteListDBDefaultValue(String dbPath, BigInteger sessionId);
 
-	protected native void cleanUpFilterDBBySession(String fileName, BigInteger circlesID);
+	protected native void cleanUpFilterDBBySession(String dbPath, BigInteger sessionId);
 
-	protected native boolean isFatFileSystem(String fileSystem);
+	protected native boolean isFatFileSystem(String path);
 
 	protected native void updateV11(String dbPath, SessionInfo session);
 
@@ -56,17 +56,17 @@ public class Client {
 
 	protected native int getServerCertificate(ConnectionInfo connectionInfo, ConnectConfig connectConfig, ServerAuthInfo serverAuthInfo);
 	
-	protected native int getSubfolderList(ConnectionInfo connectionInfo, ConnectConfig connectConfig, ArrayList<NodeView> nodes, int offset, String sharePath);
+	protected native int getSubfolderList(ConnectionInfo connectionInfo, ConnectConfig connectConfig, ArrayList<NodeView> nodes, int viewId, String sharePath);
 
-	protected native int reloadConnection(ConnectionInfo connectionInfo, ConnectConfig connectConfig, int is_current);
+	protected native int reloadConnection(ConnectionInfo connectionInfo, ConnectConfig connectConfig, int connectMode);
 	
-	protected native int linkConnection(ConnectionInfo connectionInfo, ConnectConfig connectConfig, int is_current);
+	protected native int linkConnection(ConnectionInfo connectionInfo, ConnectConfig connectConfig, int connectMode);
 	
 	protected native int unlinkConnection(ConnectionInfo connectionInfo);
 	
 	protected native int unlinkConnectionToServer(ConnectionInfo connectionInfo, ConnectConfig connectConfig);
 	
-	protected native int listener(String send_type);
+	protected native int listener(String socketPath);
 
 	protected native int getPackageVersion(ConnectionInfo connectionInfo, ConnectConfig connectConfig);
 

@@ -500,9 +500,9 @@ public class ConnectionInfo {
 	 * then resolved asynchronously.
 	 */
 	public void doReconnect(final int delay, final int count, Context context) {
-		boolean isConnctionStatusCholds = !status.isErrorVersion() && !status.isErrorInvalidSSL() && !status.isErrorSSLChanged();
+		boolean isToMarkReconnecting = !status.isErrorVersion() && !status.isErrorInvalidSSL() && !status.isErrorSSLChanged();
 
-		if (isConnctionStatusCholds) {
+		if (isToMarkReconnecting) {
 			// Set status to RECONNECTING
 			status = ConnectionStatus.RECONNECTING;
 		}
@@ -630,8 +630,8 @@ public class ConnectionInfo {
 
 					ConnectionManager connectionManager = DataModelManager.getConnectionManagerInstance();
 					String dsId = origConnInfo.getDsId();
-					int packageVer = origConnInfo.getServerPort();
-					String server_id = origConnInfo.getServerIp();
+					int origPort = origConnInfo.getServerPort();
+					String origIp = origConnInfo.getServerIp();
 					CloudRelayConnectivity origConnType = origConnInfo.getConnectivityType();
 
 					// When the stored dsId is at most 9 characters long and equals the server id
@@ -646,7 +646,7 @@ public class ConnectionInfo {
 						// DSID is different
 						ret = ReportStatus.CloudStationError.ERROR_CHANNEL_IO.getId();
 						connectionManager.updateConnectionStatus(info.getConnectionId(), ConnectionStatus.ERR_DS_ID_CHANGE);
-					} else if (info.getServerPort() != packageVer || !info.getServerIp().equals(server_id) || !info.getConnectivityType().equals(origConnType)) {
+					} else if (info.getServerPort() != origPort || !info.getServerIp().equals(origIp) || !info.getConnectivityType().equals(origConnType)) {
 						needReload = true;
 						String ip = info.getServerIp();
 						int port = info.getServerPort();

@@ -26,8 +26,8 @@ public class NodeView {
 		return this.name;
 	}
 
-	public void setViewId(BigInteger node_id) {
-		this.view_id = node_id;
+	public void setViewId(BigInteger view_id) {
+		this.view_id = view_id;
 	}
 
 	public BigInteger getViewId() {

@@ -79,7 +79,7 @@ public class FetchShareNameTask extends NetworkTask<Void, Void, Boolean> {
 
             // Keys are view ids. Shares from listView are matched to sessions through getViewId(),
             // and shares with no sessions are skipped.
-            Map<BigInteger, Collection<SessionInfo>> connectionIdToSessionMap = sessionManager.getSessionMapByConnectionId(connection.getConnectionId());
+            Map<BigInteger, Collection<SessionInfo>> viewIdToSessionsMap = sessionManager.getSessionMapByConnectionId(connection.getConnectionId());
             ArrayList<NodeView> shareList = new ArrayList<>();
             // listView fills shareList in place. A nonzero return means failure, and the list is
             // not used.
@@ -90,7 +90,7 @@ public class FetchShareNameTask extends NetworkTask<Void, Void, Boolean> {
             }
 
             for (NodeView shareInfo : shareList) {
-                Collection<SessionInfo> sessionList = connectionIdToSessionMap.get(shareInfo.getViewId());
+                Collection<SessionInfo> sessionList = viewIdToSessionsMap.get(shareInfo.getViewId());
                 if (sessionList == null) {
                     continue;
                 }

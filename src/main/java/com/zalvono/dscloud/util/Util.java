@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import com.zalvono.dscloud.R;
 import com.zalvono.dscloud.activities.FolderOptions;
 import com.zalvono.dscloud.app.AppInfoHelper;
+import com.zalvono.dscloud.cloudservice.BlackList;
 import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.jni.ConnectionInfo;
 import com.zalvono.dscloud.jni.ReportStatus;
@@ -132,14 +133,14 @@ public class Util {
             return false;
         }
 
-        String[] childers = folder.list();
-        if(childers==null){
+        String[] childNames = folder.list();
+        if(childNames==null){
         	return false;
         }
-        for (String children : childers) {
-            if (children.equals(".SynologyWorkingDirectory"))
+        for (String childName : childNames) {
+            if (childName.equals(".SynologyWorkingDirectory"))
                 continue;
-            String child_path = path + "/" + children;
+            String child_path = path + "/" + childName;
             File childfolder = new File(child_path);
             if (childfolder.isDirectory()) {
                 return true;
@@ -169,10 +170,10 @@ public class Util {
             return;
         }
 
-        String[] childers = folder.list();
-        if (childers != null) {
-            for (String children : childers) {
-                String child_path = path + "/" + children;
+        String[] childNames = folder.list();
+        if (childNames != null) {
+            for (String childName : childNames) {
+                String child_path = path + "/" + childName;
                 File childfolder = new File(child_path);
                 if (!childfolder.isDirectory() || mode.equals(DELETE_MODE.FILE_ONLY)
                         || childfolder.getName().equals(".SynologyWorkingDirectory")) {
@@ -424,14 +425,14 @@ public class Util {
      * (compared in lower case), start with "._", or contain \ / " : * ? > < | CR or LF.
      */
     public static boolean checkSupportFolder(String path) {
-        String toastPrefix = "checkSupportFolder : ";
+        String logPrefix = "checkSupportFolder : ";
         File folder = new File(path);
         if (!folder.exists()) {
             return false;
         }
 
-        if (path.length() > 768) {
-            SynoLog.d("Util", toastPrefix + folder.getName());
+        if (path.length() > BlackList.MAX_FULL_PATH) {
+            SynoLog.d("Util", logPrefix + folder.getName());
             SynoLog.d("Util", "path length = " + path.length());
             return false;
         }
@@ -441,7 +442,7 @@ public class Util {
         if (getArrayList(FormatCommon.BLACK_NAME).contains(name.toLowerCase(Locale.getDefault()))
                 || name.startsWith("._")
                 || name.matches("(^(\\._.*)|.*[\\\\/\\\":\\*\\?\\>\\<\\|\\r\\n].*)")) {
-            SynoLog.d("Util", toastPrefix + name + " contains black name");
+            SynoLog.d("Util", logPrefix + name + " contains black name");
             return false;
         }
 
@@ -454,20 +455,20 @@ public class Util {
      * 10,485,760 bytes. Files also fail on a "~" prefix, besides the folder name rules.
      */
     public static boolean checkSupportFormat(String path, int fileFilterSizePos, int fileFilterOpt) {
-        String toastPrefix = "checkSupportFormat : ";
+        String logPrefix = "checkSupportFormat : ";
         File file = new File(path);
         if (!file.exists()) {
             return false;
         }
 
-        if (path.length() > 768) {
-            SynoLog.d("Util", toastPrefix + file.getName());
+        if (path.length() > BlackList.MAX_FULL_PATH) {
+            SynoLog.d("Util", logPrefix + file.getName());
             SynoLog.d("Util", "path length = " + path.length());
             return false;
         }
 
         if (file.length() > (FolderOptions.FILE_SIZE_MB[fileFilterSizePos] * 1024L * 1024L)) {
-            SynoLog.d("Util", toastPrefix + file.getName());
+            SynoLog.d("Util", logPrefix + file.getName());
             SynoLog.d("Util", "file length = " + file.length());
             SynoLog.d("Util","file size restrict  = " + (FolderOptions.FILE_SIZE_MB[fileFilterSizePos] * 1024L * 1024L));
             return false;
@@ -479,7 +480,7 @@ public class Util {
                 || name.startsWith("~")
                 || name.startsWith("._")
                 || name.matches("(^(\\._.*)|.*[\\\\/\\\":\\*\\?\\>\\<\\|\\r\\n].*)")) {
-            SynoLog.d("Util", toastPrefix + name + " contains black name");
+            SynoLog.d("Util", logPrefix + name + " contains black name");
             return false;
         }
 

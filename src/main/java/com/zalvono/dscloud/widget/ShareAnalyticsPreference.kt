@@ -65,13 +65,13 @@ class ShareAnalyticsPreference : Preference {
 
     private fun initDescription() {
         val context = context ?: return
-        val context_share_analytics = context.getString(R.string.share_analytics_desc)
+        val markedDescription = context.getString(R.string.share_analytics_desc)
         // Both indices come from the text that still has its markers. Only the first "<<" and ">>"
         // mark the link, and replace strips every marker. If either is missing, the text has no
         // link.
-        val linkIndexStart = context_share_analytics.indexOf(LINK_START)
-        var linkIndexEnd = context_share_analytics.indexOf(LINK_END)
-        val description = context_share_analytics.replace(LINK_START, "").replace(LINK_END, "")
+        val linkIndexStart = markedDescription.indexOf(LINK_START)
+        var linkIndexEnd = markedDescription.indexOf(LINK_END)
+        val description = markedDescription.replace(LINK_START, "").replace(LINK_END, "")
         val span = SpannableStringBuilder(description)
 
         if (linkIndexStart >= 0 && linkIndexEnd >= 0) {

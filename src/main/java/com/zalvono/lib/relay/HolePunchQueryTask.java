@@ -57,10 +57,10 @@ public class HolePunchQueryTask extends QueryTask {
             HolePunchTask task = new HolePunchTask(context, serverInfo, serviceID, timeout, idleTimeout);
             task.setListener(new HolePunchTask.OnHolePunchFinishListener() {
                 @Override
-                public void onHolePunchStarted(PunchInfo info, int udpPort) {
+                public void onHolePunchStarted(PunchInfo info, int tcpPort) {
                     pm.add(serverID, serviceID.toString(), info);
                     // This is the TCP port that HolePunchTask got from URDConnected.
-                    setPort(udpPort);
+                    setPort(tcpPort);
                     isPunchFinished = true;
                 }
 

@@ -27,7 +27,7 @@ public class HolePunchTask extends AsyncTask<Void, Void, Void> {
         /**
          * Called with the daemon's TCP port from URDConnected.
          */
-        void onHolePunchStarted(PunchInfo info, int udpPort);
+        void onHolePunchStarted(PunchInfo info, int tcpPort);
 
         void onHolePunchStopped();
     }

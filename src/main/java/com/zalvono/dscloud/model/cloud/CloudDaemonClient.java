@@ -55,8 +55,8 @@ public class CloudDaemonClient extends Client {
   }
 
   int doGetSubfolderList(ConnectionInfo info, ConnectConfig config,
-      ArrayList<NodeView> nodeList, int depth, String parentPathWithSlash) {
-    return super.getSubfolderList(info, config, nodeList, depth,
+      ArrayList<NodeView> nodeList, int viewId, String parentPathWithSlash) {
+    return super.getSubfolderList(info, config, nodeList, viewId,
         parentPathWithSlash);
   }
 
@@ -136,16 +136,16 @@ public class CloudDaemonClient extends Client {
 
   // Get download link
   void doGetDownloadLink(ConnectionInfo connectionInfo,
-      ConnectConfig connectConfig, int type, String token,
+      ConnectConfig connectConfig, int type, String remotePath,
       ShareLinkInfo shareLinkInfo) {
-    super.getDownloadLink(connectionInfo, connectConfig, type, token,
+    super.getDownloadLink(connectionInfo, connectConfig, type, remotePath,
         shareLinkInfo);
   }
 
   int doQueryBackup(ConnectionInfo connectionInfo,
-      ConnectConfig connectConfig, BigInteger sessionId,
+      ConnectConfig connectConfig, BigInteger viewId,
       ArrayList<String> backupList) {
-    return super.queryBackup(connectionInfo, connectConfig, sessionId,
+    return super.queryBackup(connectionInfo, connectConfig, viewId,
         backupList);
   }
 
@@ -191,9 +191,8 @@ public class CloudDaemonClient extends Client {
     // Any type not listed yields 0. A null type throws NullPointerException at the switch.
     switch (type) {
       case FROM_IP_DDNS: {
-        String pNameString = userInputString;
         InetAddressValidator validator = InetAddressValidator.getInstance();
-        boolean isIP = validator.isValid(pNameString);
+        boolean isIP = validator.isValid(userInputString);
         return isIP ? 1 : 3;
       }
       case FROM_QC_INTERNAL :

@@ -96,10 +96,10 @@ public class CloudDaemonController {
   }
 
   public int getSubfolderList(ConnectionInfo connectionInfo,
-      ConnectConfig connectionConfig, ArrayList<NodeView> nodeList, int depth,
+      ConnectConfig connectionConfig, ArrayList<NodeView> nodeList, int viewId,
       String parentPathWithSlash) {
     return mClient.doGetSubfolderList(connectionInfo, connectionConfig,
-        nodeList, depth, parentPathWithSlash);
+        nodeList, viewId, parentPathWithSlash);
   }
 
   public boolean isConnectionReady(ConnectionInfo connectionInfo) {
@@ -255,16 +255,16 @@ public class CloudDaemonController {
   }
 
   public void doGetDownloadLink(ConnectionInfo connectionInfo,
-      ConnectConfig connectionConfig, int type, String input,
+      ConnectConfig connectionConfig, int type, String remotePath,
       ShareLinkInfo shareLinkInfo) {
-    mClient.doGetDownloadLink(connectionInfo, connectionConfig, type, input,
+    mClient.doGetDownloadLink(connectionInfo, connectionConfig, type, remotePath,
         shareLinkInfo);
   }
 
   public int doQueryBackup(ConnectionInfo connectionInfo,
-      ConnectConfig connectionConfig, BigInteger sessionId,
+      ConnectConfig connectionConfig, BigInteger viewId,
       ArrayList<String> backupList) {
-    return mClient.doQueryBackup(connectionInfo, connectionConfig, sessionId,
+    return mClient.doQueryBackup(connectionInfo, connectionConfig, viewId,
         backupList);
   }
 

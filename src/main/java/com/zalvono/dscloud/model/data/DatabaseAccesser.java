@@ -61,16 +61,16 @@ public class DatabaseAccesser {
         return mSyncingTaskDao.updateConnectionStatus(sessionId.longValue(), status);
     }
 
-    int updateSessionLocalStorage(BigInteger sessionId, String localStorage, String configPath) {
-        return mSyncingTaskDao.updateLocalPath(sessionId.longValue(), localStorage, configPath);
+    int updateSessionLocalStorage(BigInteger sessionId, String localStoragePath, String localPath) {
+        return mSyncingTaskDao.updateLocalPath(sessionId.longValue(), localStoragePath, localPath);
     }
 
     int updateSessionReadOnly(BigInteger sessionId, boolean isReadOnly) {
         return mSyncingTaskDao.updateReadOnly(sessionId.longValue(), isReadOnly);
     }
 
-    int updateSessionShareName(BigInteger sessionId, String appenv, String name) {
-        return mSyncingTaskDao.updateShareFolder(sessionId.longValue(), appenv, name);
+    int updateSessionShareName(BigInteger sessionId, String shareName, String virtualPath) {
+        return mSyncingTaskDao.updateShareFolder(sessionId.longValue(), shareName, virtualPath);
     }
 
     int updateSessionOption(BigInteger sessionId, SessionOptions options) {

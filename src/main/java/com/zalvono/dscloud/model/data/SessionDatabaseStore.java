@@ -112,7 +112,7 @@ public class SessionDatabaseStore {
 
             final SessionDatabase cloudOldSessionDb = Room
                     .databaseBuilder(context, SessionDatabase.class, appInfoHelper.getSessionDbFileName())
-                    .addMigrations(MSESSION_DB__IGRATION_SQLiteOpenHelper_Room)
+                    .addMigrations(SESSION_DB__MIGRATION_SQLiteOpenHelper_Room)
                     .allowMainThreadQueries().build();
 
             final CloudDatabase cloudNewDb = Room
@@ -207,7 +207,7 @@ public class SessionDatabaseStore {
         // 1. prepare objects
         final SessionDatabase sessionDatabase = Room
                 .databaseBuilder(mContext, SessionDatabase.class, appInfoHelper.getSessionDbFileName())
-                .addMigrations(MSESSION_DB__IGRATION_SQLiteOpenHelper_Room)
+                .addMigrations(SESSION_DB__MIGRATION_SQLiteOpenHelper_Room)
                 .allowMainThreadQueries()
                 .build();
 
@@ -310,7 +310,7 @@ public class SessionDatabaseStore {
     /**
      * Rebuilds the session table with a Room-compatible schema.
      */
-    static final Migration MSESSION_DB__IGRATION_SQLiteOpenHelper_Room = new Migration(SESSION_DB__DATABASE_VERSION__SQLITE_OPEN_HELPER__LAST, SESSION_DB__DATABASE_VERSION__ROOM_FIRST) {
+    static final Migration SESSION_DB__MIGRATION_SQLiteOpenHelper_Room = new Migration(SESSION_DB__DATABASE_VERSION__SQLITE_OPEN_HELPER__LAST, SESSION_DB__DATABASE_VERSION__ROOM_FIRST) {
 
         final static private String TEMP__SESSION_TABLE_NAME = "temp_session_table";
 

@@ -263,8 +263,8 @@ public class SessionManager {
     }
 
     public void updateSessionLocalStorage(
-            BigInteger sessionId, String localPath, String localStoragePath) {
-        mDatabaseAccesser.updateSessionLocalStorage(sessionId, localPath, localStoragePath);
+            BigInteger sessionId, String localStoragePath, String localPath) {
+        mDatabaseAccesser.updateSessionLocalStorage(sessionId, localStoragePath, localPath);
         reloadSession(sessionId);
     }
 

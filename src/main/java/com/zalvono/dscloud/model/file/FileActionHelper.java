@@ -75,7 +75,7 @@ public class FileActionHelper {
 		final CompletableSubject subject = CompletableSubject.create();
 		final EditText et = new EditText(mContext);
 		et.setSingleLine(true);
-		final AlertDialog create = mAlertDialogBuilderProvider.get().setTitle(R.string.create_folder).setView(et).setPositiveButton(R.string.yes, (dialog, which) -> {
+		final AlertDialog alertDialog = mAlertDialogBuilderProvider.get().setTitle(R.string.create_folder).setView(et).setPositiveButton(R.string.yes, (dialog, which) -> {
 			String folderName = et.getText().toString();
 			String errorMsg = Util.checkInvalidChar(mContext, folderName);
 			// An invalid-character message takes priority. An empty name is ignored, and the
@@ -91,8 +91,8 @@ public class FileActionHelper {
 		}).setNegativeButton(android.R.string.cancel, null).create();
 
 		// Requests the soft keyboard once the dialog is shown.
-		create.setOnShowListener(dialog -> showSoftInput());
-		create.show();
+		alertDialog.setOnShowListener(dialog -> showSoftInput());
+		alertDialog.show();
 		return subject;
 	}
 
@@ -109,7 +109,7 @@ public class FileActionHelper {
 		} else { // select all text
 			et.setSelectAllOnFocus(true);
 		}
-		final AlertDialog create = mAlertDialogBuilderProvider.get().setTitle(R.string.rename).setView(et).setPositiveButton(R.string.yes, (dialog, which) -> {
+		final AlertDialog alertDialog = mAlertDialogBuilderProvider.get().setTitle(R.string.rename).setView(et).setPositiveButton(R.string.yes, (dialog, which) -> {
 			String newFileName = et.getText().toString();
 			String errorMsg = Util.checkInvalidChar(mContext, newFileName);
 			if (!TextUtils.isEmpty(errorMsg)) {
@@ -119,8 +119,8 @@ public class FileActionHelper {
 				doFileAction(Common.FileAction.RENAME, params).subscribe(subject);
 			}
 		}).setNegativeButton(android.R.string.cancel, null).create();
-		create.setOnShowListener(dialog -> showSoftInput());
-		create.show();
+		alertDialog.setOnShowListener(dialog -> showSoftInput());
+		alertDialog.show();
 		return subject;
 	}
 
