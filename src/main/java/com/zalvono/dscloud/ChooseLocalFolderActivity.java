@@ -325,7 +325,7 @@ public class ChooseLocalFolderActivity extends SherlockActivity{
 		dlg.show();
 	}
     private void doFileAction(Common.FileAction action){
-		BackgroundWork dlg = new BackgroundWork(this, action,
+		BackgroundWork work = new BackgroundWork(this, action,
         		new BackgroundWork.OnWorkFinishListener(){
 					@Override
 					@SuppressLint("NewApi")
@@ -362,7 +362,7 @@ public class ChooseLocalFolderActivity extends SherlockActivity{
         				}
         			}
         		});
-		dlg.execute(mHoldData);
+		work.execute(mHoldData);
     }
     
     private ArrayList<String> getLocalRootList(){

@@ -179,7 +179,7 @@ public class CreateLinkActivity extends SherlockActivity {
     		String ip; 
     		// Text containing a dot or a colon is taken as a direct address. The port defaults to
     		// 6690.
-    		int port = 6690;
+    		int port = Common.DEFAULT_PORT;
     		
     		index = servername.indexOf(":");
     		if (index > 0) {
@@ -285,9 +285,9 @@ public class CreateLinkActivity extends SherlockActivity {
 				} else if (this.info.getSessionId().length() == 0) {
 					result = ReportStatus.SyncType.ERR_PASSWORD;
 				} else {
-    				String local_path = CloudConfig.getDBpath(CreateLinkActivity.this);
+    				String dbPath = CloudConfig.getDBpath(CreateLinkActivity.this);
     				// 3. Add the connection to the DB
-    				ret = client.addConnectionToDB(this.info, local_path, false);
+    				ret = client.addConnectionToDB(this.info, dbPath, false);
     				// Failures from here on map to fixed statuses rather than to the returned
     				// code.
     				if (ret < 0) {

@@ -107,7 +107,7 @@ public class FileListFragment extends ListFragment {
     private int mSelectPos = 0;
     
     // for context menu
-    private int mNavigationMode = 0;
+    private int mNavigationMode = NAVI_MAIN;
     static final private int NAVI_MAIN = 0;
     static final private int NAVI_RECENT = 1;
     static final private int NAVI_RECENT_OPEN = 2;
@@ -512,7 +512,7 @@ public class FileListFragment extends ListFragment {
                     final ArrayList<Uri> aList = mArguments.<Uri> getParcelableArrayList(KEY_SHARED_URI);                    
                     if(aList != null) {
                         CopyFileTask copyFileTask = new CopyFileTask();
-                        copyFileTask.execute((Uri[]) aList.toArray (new Uri[aList.size ()]));
+                        copyFileTask.execute(aList.toArray (new Uri[aList.size ()]));
                     }
                 }
             }
@@ -1320,17 +1320,16 @@ public class FileListFragment extends ListFragment {
     // UI controller for context menu
     private PopupMenu getPopupMenu(View view, final String file_path, final Common.SyncItemType itemType) {
         int menu_id = 0;
-        // Ids 0, 1 and 2 select the sync-folder, folder and file menus.
         switch(itemType.getId()) {        
-            case 0:{
+            case Common.TYPE_SYNCFOLDER:{
                 menu_id = R.menu.syncfolder_action;
                 break;
             }
-            case 1:{
+            case Common.TYPE_SUBFOLDER:{
                 menu_id = R.menu.folder_action;
                 break;
             }
-            case 2:{
+            case Common.TYPE_FILE:{
                 menu_id = R.menu.file_action;
                 break;
             }
@@ -1342,7 +1341,7 @@ public class FileListFragment extends ListFragment {
         MenuInflater menuInflater = new MenuInflater(context);
         menuInflater.inflate(menu_id, menu);
         
-        if(itemType.getId() == 2){
+        if(itemType.getId() == Common.TYPE_FILE){
         	// The share-link item is shown only for files that canShare accepts.
         	MenuItem menuItem = menu.findItem(R.id.action_share_link);
         	if(menuItem != null && canShare(file_path)){
@@ -1363,22 +1362,22 @@ public class FileListFragment extends ListFragment {
                 // items pass -1 and return false.
                 switch (menuItem.getItemId()) {
                 
-                    case R.id.action_delete: position = 0; isHandled = true; break;
-                    case R.id.action_rename: position = 1; isHandled = true; break;
-                    case R.id.action_copy: position = 2; isHandled = true; break;
-                    case R.id.action_move: position = 3; isHandled = true; break;
-                    case R.id.action_email_file: position = 4; isHandled = true; break;
-                    case R.id.action_homescreen_shortcut: position = 5; isHandled = true; break;
-                    case R.id.action_share: position = 6; isHandled = true; break;
-                    case R.id.action_share_link: position = 7; isHandled = true; break;
+                    case R.id.action_delete: position = Common.ACTION_DELETE; isHandled = true; break;
+                    case R.id.action_rename: position = Common.ACTION_RENAME; isHandled = true; break;
+                    case R.id.action_copy: position = Common.ACTION_COPY; isHandled = true; break;
+                    case R.id.action_move: position = Common.ACTION_MOVE; isHandled = true; break;
+                    case R.id.action_email_file: position = Common.ACTION_EMAIL; isHandled = true; break;
+                    case R.id.action_homescreen_shortcut: position = Common.ACTION_SHORTCUT; isHandled = true; break;
+                    case R.id.action_share: position = Common.ACTION_SHARE; isHandled = true; break;
+                    case R.id.action_share_link: position = Common.ACTION_SHARE_LINK; isHandled = true; break;
                     
-                    case R.id.action_delete_folder: position = 0; isHandled = true; break;
-                    case R.id.action_rename_folder: position = 1; isHandled = true; break;
-                    case R.id.action_copy_folder: position = 2; isHandled = true; break;
-                    case R.id.action_move_folder: position = 3; isHandled = true; break;
+                    case R.id.action_delete_folder: position = Common.ACTION_FOLDER_DELETE; isHandled = true; break;
+                    case R.id.action_rename_folder: position = Common.ACTION_FOLDER_RENAME; isHandled = true; break;
+                    case R.id.action_copy_folder: position = Common.ACTION_FOLDER_COPY; isHandled = true; break;
+                    case R.id.action_move_folder: position = Common.ACTION_FOLDER_MOVE; isHandled = true; break;
                     
-                    case R.id.action_open_options: position = 0; isHandled = true; break;
-                    case R.id.action_stop_syncing: position = 1; isHandled = true; break;
+                    case R.id.action_open_options: position = Common.ACTION_ROOT_SETTING; isHandled = true; break;
+                    case R.id.action_stop_syncing: position = Common.ACTION_ROOT_UNLINK; isHandled = true; break;
                 }
                 
                 if (mCallbacks != null) {
@@ -1792,7 +1791,7 @@ public class FileListFragment extends ListFragment {
 	                File sessFile = new File(sessVirtualPath);
 	                sessName = sessFile.getName();
 	            }
-	            String folderPath = ((FileToken)mDataSource.get(position)).getRemoteFolder();
+	            String folderPath = mDataSource.get(position).getRemoteFolder();
 	            mViewHolder.checkbox.setVisibility(View.GONE);
 	            mViewHolder.shortcut.setVisibility(View.GONE);
 	            mViewHolder.size.setVisibility(View.VISIBLE);

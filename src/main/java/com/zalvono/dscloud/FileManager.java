@@ -3,6 +3,7 @@ package com.zalvono.dscloud;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.jni.SessionInfo;
 import com.zalvono.dscloud.log.SynoLog;
 import com.zalvono.dscloud.model.data.DataModelManager;
@@ -326,7 +327,7 @@ public class FileManager
     }
 
     public int getFileFormat() {
-        return (mCurrentSession != null) ? mCurrentSession.getFileFormat() : 31;
+        return (mCurrentSession != null) ? mCurrentSession.getFileFormat() : FormatCommon.FLAG_ALL;
     }
 
     public boolean isRecursive() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.zalvono.dscloud.cloudservice.FormatCommon;
 import com.zalvono.dscloud.jni.Client;
 import com.zalvono.dscloud.jni.LinkInfo;
 import com.zalvono.dscloud.util.Util;
@@ -232,18 +233,18 @@ public class FolderOptions extends SherlockActivity {
 			mBtnBack.setText(R.string.cancel);
 			mBtnSync.setText(android.R.string.ok);
 			mSizeIndex = mBundle.getInt(KEY_SIZE_POS, FolderOptions.DEFAULT_POS);
-			// 0x1f sets all five bits, so every type is checked when no flag is passed.
-			int flag = mBundle.getInt(KEY_FORMAT_FLAG, 0x1f);
+			// All five bits are set, so every type is checked when no flag is passed.
+			int flag = mBundle.getInt(KEY_FORMAT_FLAG, FormatCommon.FLAG_ALL);
 			isRecursive = mBundle.getBoolean(KEY_RECURSIVE, false);
 			hasSyncedSubFolder = mBundle.getBoolean(KEY_HAS_SYNC_SUBFOLDER, false);
 			hasSubFolder = mBundle.getBoolean(KEY_HAS_SUBFOLDER, false);
 			
 			mFileSize.setText(this.isFatSystem ? FolderOptions.FAT_FILE_SIZE_LIST[this.mSizeIndex] : FolderOptions.FILE_SIZE_LIST[this.mSizeIndex]);
-			mCbImage.setChecked((flag & 0x01) > 0);
-			mCbAudio.setChecked((flag & 0x02) > 0);
-			mCbVideo.setChecked((flag & 0x04) > 0);
-			mCbText.setChecked((flag & 0x08) > 0);
-			mCbOthers.setChecked((flag & 0x10) > 0);
+			mCbImage.setChecked((flag & FormatCommon.FLAG_IMAGE) > 0);
+			mCbAudio.setChecked((flag & FormatCommon.FLAG_AUDIO) > 0);
+			mCbVideo.setChecked((flag & FormatCommon.FLAG_VIDEO) > 0);
+			mCbText.setChecked((flag & FormatCommon.FLAG_TEXT) > 0);
+			mCbOthers.setChecked((flag & FormatCommon.FLAG_OTHERS) > 0);
 			mCbRecursive.setChecked(isRecursive);
 		}
 	}
@@ -278,8 +279,8 @@ public class FolderOptions extends SherlockActivity {
 	public void onSyncClick(View v) {
 		// The bits are distinct, so XOR gives the same value as OR. For example, image plus video
 		// gives 1 ^ 4 = 5.
-		int flags = (this.mCbImage.isChecked() ? 1 : 0) ^ (this.mCbAudio.isChecked() ? 2 : 0) ^ (this.mCbVideo.isChecked() ? 4 : 0)
-				^ (this.mCbText.isChecked() ? 8 : 0) ^ (this.mCbOthers.isChecked() ? 16 : 0);
+		int flags = (this.mCbImage.isChecked() ? FormatCommon.FLAG_IMAGE : 0) ^ (this.mCbAudio.isChecked() ? FormatCommon.FLAG_AUDIO : 0) ^ (this.mCbVideo.isChecked() ? FormatCommon.FLAG_VIDEO : 0)
+				^ (this.mCbText.isChecked() ? FormatCommon.FLAG_TEXT : 0) ^ (this.mCbOthers.isChecked() ? FormatCommon.FLAG_OTHERS : 0);
 		Intent intent = new Intent();
 		Bundle b = new Bundle();
 		b.putInt(KEY_SIZE_POS, this.mSizeIndex);

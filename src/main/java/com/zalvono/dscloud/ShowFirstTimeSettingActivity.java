@@ -44,11 +44,10 @@ public class ShowFirstTimeSettingActivity extends Activity {
 		super.onDestroy();
 		
 		CheckBox mWifiOnly = (CheckBox) findViewById(R.id.checkbox_sync_wifi_only);
-		CheckBox mEnableSync = (CheckBox) findViewById(R.id.checkbox_sync_disable_background_sync);
-		// Saving here stores the current checkbox states however the page is left. mEnableSync
-		// holds the disable-background-sync preference, so checked means disabled.
+		CheckBox disableBackgroundSync = (CheckBox) findViewById(R.id.checkbox_sync_disable_background_sync);
+		// Saving here stores the current checkbox states however the page is left.
 		CloudPreference.setWifipref(this, mWifiOnly.isChecked());
-		CloudPreference.setDisableBackgroundSyncPref(this, mEnableSync.isChecked());
+		CloudPreference.setDisableBackgroundSyncPref(this, disableBackgroundSync.isChecked());
 		// This runs after both preferences are written and before unbinding.
 		CloudOperator.checkNetWork();
 		CloudOperator.unbindFromService(this);
@@ -67,9 +66,9 @@ public class ShowFirstTimeSettingActivity extends Activity {
 		
 		// set checkbox 
 		CheckBox mWifiOnly = (CheckBox) findViewById(R.id.checkbox_sync_wifi_only);
-		CheckBox mEnableSync = (CheckBox) findViewById(R.id.checkbox_sync_disable_background_sync);
+		CheckBox disableBackgroundSync = (CheckBox) findViewById(R.id.checkbox_sync_disable_background_sync);
 		mWifiOnly.setChecked(CloudPreference.getWifipref(this));
-		mEnableSync.setChecked(CloudPreference.getDisableBackgroundSyncPref(this));
+		disableBackgroundSync.setChecked(CloudPreference.getDisableBackgroundSyncPref(this));
 	}
 	
 	public void onLogoClick(View view) {				
