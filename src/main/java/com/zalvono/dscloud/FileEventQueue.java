@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.zalvono.dscloud.jni.FileEvent;
 import com.zalvono.dscloud.log.SynoLog;
+import com.zalvono.sylib.util.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,13 +71,7 @@ public class FileEventQueue {
 				e.printStackTrace();
 				queue = null;
 			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IOUtils.closeSilently(is);
 			}
 		}
 		return queue;

@@ -57,10 +57,10 @@ import com.zalvono.lib.net.NetworkTask;
 import com.zalvono.lib.task.AbstractThreadWork;
 import com.zalvono.lib.util.SynoContentResolver;
 import com.zalvono.sylib.ui.util.FileInfoHelper;
+import com.zalvono.sylib.util.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1078,8 +1078,8 @@ public class FileListFragment extends ListFragment {
                         }
                     }
                 } finally {
-                    closeQuietly(bis);
-                    closeQuietly(fos);
+                    IOUtils.closeSilently(bis);
+                    IOUtils.closeSilently(fos);
                 }
                 // An empty progress array closes the dialog; the next file's first update creates
                 // a new one.
@@ -1101,17 +1101,6 @@ public class FileListFragment extends ListFragment {
                 base += File.separator;
             }
             return file.getCanonicalPath().startsWith(base);
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c == null) {
-                return;
-            }
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
         @Override

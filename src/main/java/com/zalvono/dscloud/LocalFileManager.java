@@ -146,17 +146,7 @@ public class LocalFileManager
         }
         finally
         {
-            if (writer != null)
-            {
-                try
-                {
-                    writer.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeSilently(writer);
         }
 
         return success;

@@ -26,6 +26,7 @@ import com.zalvono.dscloud.cloudservice.CloudOperator;
 import com.zalvono.dscloud.fragments.FileListFragment;
 import com.zalvono.dscloud.log.SynoLog;
 import com.zalvono.dscloud.util.Util;
+import com.zalvono.sylib.util.IOUtils;
 
 import dagger.android.support.DaggerAppCompatActivity;
 
@@ -385,9 +386,7 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 					
 				} catch (IOException ioe) {
 					failedCount++;
-					if (bos != null) {
-						try { bos.close(); } catch (IOException e) {}
-					}
+					IOUtils.closeSilently(bos);
 					if (fTmp != null) {
 						fTmp.delete();
 					}
@@ -406,9 +405,7 @@ public class ChooseLocalFolderDestinationActivity extends DaggerAppCompatActivit
 						}
 					}
 				} finally {
-					if (bis != null) {
-						try { bis.close(); } catch (IOException e) {}
-					}
+					IOUtils.closeSilently(bis);
 				}
 				// An empty progress array closes the dialog; the next file's first update creates
 				// a new one.

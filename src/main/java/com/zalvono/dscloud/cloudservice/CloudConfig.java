@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalvono.dscloud.Common;
 import com.zalvono.dscloud.log.SynoLog;
+import com.zalvono.sylib.util.IOUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -82,17 +83,7 @@ public class CloudConfig
         }
         finally
         {
-            if (writer != null)
-            {
-                try
-                {
-                    writer.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeSilently(writer);
         }
     }
 
@@ -146,17 +137,7 @@ public class CloudConfig
         }
         finally
         {
-            if (writer != null)
-            {
-                try
-                {
-                    writer.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeSilently(writer);
         }
 
         return success;

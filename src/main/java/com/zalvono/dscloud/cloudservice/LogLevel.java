@@ -3,6 +3,7 @@ package com.zalvono.dscloud.cloudservice;
 import android.content.Context;
 
 import com.zalvono.dscloud.log.SynoLog;
+import com.zalvono.sylib.util.IOUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -101,17 +102,7 @@ public class LogLevel
         }
         finally
         {
-            if (writer != null)
-            {
-                try
-                {
-                    writer.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeSilently(writer);
         }
 
         return success;
