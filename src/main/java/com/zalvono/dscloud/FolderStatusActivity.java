@@ -198,10 +198,11 @@ public class FolderStatusActivity extends SherlockPreferenceActivity {
 		}
 		if (type.equals(SyncType.ERR_DISKFULL)||
 			type.equals(SyncType.ERR_PERMISS)||
+			type.equals(SyncType.ERR_PROTO)||
 			type.equals(SyncType.ERR_QUOTA)||
 			type.equals(SyncType.ERR_LOCAL_DISKFULL))
 		{
-			// Disk, permission and quota errors are marked idle in both the database and
+			// Disk, permission, protocol and quota errors are marked idle in both the database and
 			// preferences, then the session is resumed.
 			mProcessThread = new AbstractThreadWork()
 			{
@@ -230,7 +231,6 @@ public class FolderStatusActivity extends SherlockPreferenceActivity {
 		else if (type.equals(SyncType.ERR_AUTH)||
 				type.equals(SyncType.ERR_VIEW)||
 				type.equals(SyncType.ERR_VIEW_PATH)||
-				type.equals(SyncType.ERR_PROTO)||
 				type.equals(SyncType.ERR_SYNCFOLDER_MISS))
 		{
 			// Removal is permanent: the database row and the service session go first, then the
