@@ -154,9 +154,9 @@ public class FileEventQueue {
 		private long total_size;
 		private String status;
 		/**
-		 * progress and total_size are taken as int and widened to long.
+		 * progress and total_size are taken as long, as their fields are.
 		 */
-		public WorkingFile (BigInteger session_id, String path, String status, int progress, int total_size) {
+		public WorkingFile (BigInteger session_id, String path, String status, long progress, long total_size) {
 			super(session_id, path);
 			this.session_id = session_id;
 			this.progress = progress;

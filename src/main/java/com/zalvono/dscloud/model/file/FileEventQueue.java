@@ -72,7 +72,7 @@ public class FileEventQueue {
         private long total_size = 0;
         private String status="";
         //status:downloading or uploading
-        public WorkingFile(BigInteger sid, String path, String status, int progress, int total_size) {
+        public WorkingFile(BigInteger sid, String path, String status, long progress, long total_size) {
             super(sid, path);
             // The session id is kept in its own field as well as the inherited one. Both come from
             // the same sid.
