@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -40,7 +41,7 @@ public class BlackList {
      * Sections are written in the order they were added.
      */
     private final ArrayList<SectionContent> mList;
-    private final Set<String> mWhiteListSet = null;
+    private final Set<String> mWhiteListSet = new HashSet<>();
 
     /**
      * Constructor.
